@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.elleza.vrtime3.view.CameraPreview;
 import com.milavo.vrtime.R;
 
 /**
@@ -24,7 +25,7 @@ public class My3DSAR extends RendererActivity {
     
     @SuppressWarnings("unused")
     // 相机
-    public Screen screen = null;
+    public CameraPreview screen = null;
     FrameLayout frmLayout, frmLayout2;
     private static final int NONE = 0;
     // 拖动
@@ -55,9 +56,10 @@ public class My3DSAR extends RendererActivity {
         // The field starts as null, so the camera preview view is built once and added to the
         // first frame layout.
         if (screen == null) {
-            screen = new Screen(frmLayout.getContext());
+            screen = new CameraPreview(frmLayout.getContext());
         }
         frmLayout.addView(screen);
+        screen.preview();
         // opgl窗口
         frmLayout2 = (FrameLayout) findViewById(R.id.abc2);
         // This layer goes into its own frame above the camera preview; findViewById only finds it

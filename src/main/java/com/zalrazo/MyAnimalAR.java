@@ -24,6 +24,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.elleza.vrtime3.view.CameraPreview;
 import com.milavo.vrtime.R;
 
 /**
@@ -34,7 +35,7 @@ public class MyAnimalAR extends RendererActivity implements SensorEventListener 
 
     @SuppressWarnings("unused")
     // 相机
-    public Screen screen = null;
+    public CameraPreview screen = null;
     FrameLayout frmLayout, frmLayout2;
     // 重力感应
     private SensorManager mSensorManager;
@@ -65,9 +66,10 @@ public class MyAnimalAR extends RendererActivity implements SensorEventListener 
         // 视频预览窗口
         frmLayout = (FrameLayout) findViewById(R.id.abc1);
         if (screen == null) {
-            screen = new Screen(frmLayout.getContext());
+            screen = new CameraPreview(frmLayout.getContext());
         }
         frmLayout.addView(screen);
+        screen.preview();
         // opgl窗口
         frmLayout2 = (FrameLayout) findViewById(R.id.abc2);
         // The GL view is added only after setContentView, so the frame lookups return the layout's

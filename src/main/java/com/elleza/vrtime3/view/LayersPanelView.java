@@ -86,6 +86,9 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 		if (mLocking != null) {
 			mLocking.setMotionEvent(event);
 		}
+		if (STATE == STATE_DRAWING_LINE && mDrawLine != null) {
+			mDrawLine.setMotionEvent(event);
+		}
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -237,6 +240,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 		case STATE_TEACH:
 			mDrawLine.setImitationMotionEvent(mTeach.getMotionEvent());
 			mDrawLine.draw(canvas);
+			mTeach.draw(canvas);
 			break;
 		case STATE_LOCKING:
 			// 只在第一次進入center locked的時候執行設定中心位置

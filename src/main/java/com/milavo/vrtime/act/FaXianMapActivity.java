@@ -278,7 +278,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
             params.addBodyParameter("positiony", "" + App.getInstance().getLatlng().longitude);
         }
 
-        App.getInstance().getHttp().send(HttpRequest.HttpMethod.POST, "https://api.example/data.aspx",
+        App.getInstance().getHttp().send(HttpRequest.HttpMethod.POST, "http://www.appserver.example/data.aspx",
                 params,
                 new RequestCallBack<String>() {
 

@@ -134,6 +134,7 @@ public class GraffitiActivity extends ActivityBase {
 		bundle.putString(MACRO.NORMAL_PARAM_1, Constant.GRA_DIR+"/"+graffitiFileName);
 		bundle.putString(MACRO.NORMAL_PARAM_2, "PICTURE");
 		bundle.putString(MACRO.NORMAL_PARAM_3, "2");
+		bundle.putString(MACRO.NORMAL_PARAM_4, Constant.GRA_DIR+"/compound_"+graffitiFileName);
 		myIntent.putExtras(bundle);
         startActivity(myIntent);
         

@@ -132,13 +132,14 @@ public class JuBaoActivity extends ActivityBase {
 		params.addBodyParameter("ajax", "AddComplain");
 		params.addBodyParameter("id", item==null?"0":item.getId());
 		params.addBodyParameter("userid", item==null?"0":item.getUserid());
+		params.addBodyParameter("type", type);
 		// Latitude is sent as positionx and longitude as positiony.
 		params.addBodyParameter("positionx", "" + App.getInstance().getLatlng().latitude);
 		params.addBodyParameter("positiony", "" + App.getInstance().getLatlng().longitude);
 		App.getInstance().getHttp().send
 		(
 				HttpRequest.HttpMethod.POST,
-				"http://www.app-server.example/data.aspx",
+				"http://www.appserver.example/data.aspx",
 				params,
 				new RequestCallBack<String>()
 				{

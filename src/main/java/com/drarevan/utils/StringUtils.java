@@ -1,0 +1,11 @@
+package com.drarevan.utils;
+
+public class StringUtils {
+
+	/**
+	 * null、空串或只有空白字符时为 true
+	 */
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+}
