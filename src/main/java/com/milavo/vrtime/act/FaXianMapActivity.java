@@ -506,6 +506,9 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
 
     @Override
     protected void onPause() {
+        // The recentering timer started in onCreate stops when the screen is left and is not
+        // restarted on resume.
+        stopTimer();
         mMapView.onPause();
         super.onPause();
 
@@ -514,9 +517,6 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
 
     @Override
     protected void onResume() {
-        // The recentering timer started in onCreate is stopped here and is not restarted on
-        // resume.
-        stopTimer();
         mMapView.onResume();
         super.onResume();
 
@@ -527,6 +527,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
     protected void onDestroy() {
         // Location updates stop first, so no further fixes reach mBaiduMap while the map is being
         // torn down.
+        App.getInstance().getmBus().unregister(this);
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
