@@ -86,7 +86,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 		if (mLocking != null) {
 			mLocking.setMotionEvent(event);
 		}
-		if (STATE == STATE_DRAWING_LINE && mDrawLine != null) {
+		if ((STATE == STATE_DRAWING_LINE || STATE == STATE_TEACH) && mDrawLine != null) {
 			mDrawLine.setMotionEvent(event);
 		}
 

@@ -96,11 +96,11 @@ public class GraffitiActivity extends ActivityBase {
 				mGv.setColor(seek,-1,-1);
 				mGsv.setColor(seek, -1, -1);
 				break;
-			case COLOR_G:
+			case COLOR_B:
 				mGv.setColor(-1,-1,seek);
 				mGsv.setColor(-1, -1, seek);
 				break;
-			case COLOR_B:
+			case COLOR_G:
 				mGv.setColor(-1,seek,-1);
 				mGsv.setColor(-1, seek, -1);
 				break;
