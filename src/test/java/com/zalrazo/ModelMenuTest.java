@@ -10,7 +10,6 @@ import SyroRo.vos.Number3d;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -43,7 +42,6 @@ public class ModelMenuTest {
     @Before
     public void setUp() {
         TestHost.phone(39.915, 116.404);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accel);
         menu = Robolectric.setupActivity(MyActivity.class);

@@ -3,6 +3,7 @@ package com.milavo.vrtime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import server.DataServer;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,9 +26,10 @@ public final class TestHost {
         return server;
     }
 
-    /** Mounts the SD card and sets the last known GPS fix. */
+    /** Mounts the SD card, gives the phone a camera and sets the last known GPS fix. */
     public static void phone(double latitude, double longitude) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude));

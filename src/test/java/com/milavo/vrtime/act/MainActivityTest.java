@@ -59,9 +59,8 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestHost.phone(39.915, 116.404);
         App app = (App) RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         Tools.InitializationTools(app);
         SPTools.putValue(Constant.SP_INDEX_NAME, Constant.SP_INDEX_NEED_SHOW_CIRCLE_TEACH, true); // a fresh install
         SPTools.commit();
