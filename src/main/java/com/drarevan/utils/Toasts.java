@@ -118,7 +118,7 @@ public class Toasts {
 	private static void toast(Context context, String content, int gravity,
 			int duration) {
 
-		view = LayoutInflater.from(context).inflate(R.layout.toast_item, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.toast_item, null);
 		final TextView textView = (TextView) view.findViewById(R.id.toast_text);
 		textView.setText(content);
 		Toast toast = new Toast(context);
@@ -130,7 +130,7 @@ public class Toasts {
 	}
 
 	public static void toast(Context context, int id, String content) {
-		view = LayoutInflater.from(context).inflate(R.layout.toast_item2, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.toast_item2, null);
 		final TextView textView = (TextView) view.findViewById(R.id.toast_text);
 		ImageView imageView = (ImageView) view.findViewById(R.id.toast_img);
 		imageView.setBackgroundResource(id);
