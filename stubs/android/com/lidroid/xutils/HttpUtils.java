@@ -77,10 +77,6 @@ public class HttpUtils {
                     type = "application/x-www-form-urlencoded; charset=UTF-8";
                     body = formBody(params.getBodyParams());
                 }
-                if (method == HttpRequest.HttpMethod.GET) {
-                    url += (url.indexOf('?') < 0 ? "?" : "&") + new String(body, "UTF-8");
-                    body = null;
-                }
             }
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();

@@ -6,6 +6,6 @@ public class HttpRequest {
 
     /** The HTTP request method. */
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 }
