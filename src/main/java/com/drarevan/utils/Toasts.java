@@ -65,6 +65,7 @@ public class Toasts {
 				// longer attached, which would throw.
 				if (isShow && view.getParent() != null) {
 					wm.removeView(view);
+					mainHandler.removeCallbacks(hideRunnable);
 					isShow = false;
 				}
 			}
@@ -76,6 +77,7 @@ public class Toasts {
 			public void onClick(View v) {
 				if (isShow && view.getParent() != null) {
 					wm.removeView(view);
+					mainHandler.removeCallbacks(hideRunnable);
 					isShow = false;
 					toastPushCB.toastPush();
 				}

@@ -53,6 +53,21 @@ public class ToastsTest {
     }
 
     @Test
+    public void aTappedBannerTakesItsHideAlong() {
+        for (int id : new int[] {R.id.toast_cancel, R.id.toast_text}) {
+            Toasts.toastPush(app, "c", h, () -> taps++);
+            banners().get(0).findViewById(id).performClick();
+            after(2500);
+            Toasts.toastPush(app, "d", h, () -> taps++);
+            after(5900);
+            assertEquals("c's hide took d", 1, banners().size());
+            after(100);
+            assertTrue(banners().isEmpty());
+        }
+        assertEquals(1, taps);
+    }
+
+    @Test
     public void toastsShowTextShortOrGivenDurationAndIcon() {
         Toasts.toast(app, "s");
         Toasts.toastEx(app, "l", Toast.LENGTH_LONG);
