@@ -78,11 +78,12 @@ public class GraffitiShowView extends View {
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
-
+        setPenProperty();
     }
 
     /**
-     * The null check is needed because initColor and initSize run before initPen creates mPaint.
+     * The null check is needed because initColor and initSize run before initPen creates mPaint;
+     * initPen then applies them.
      */
     private void setPenProperty() {
         if (mPaint != null) {

@@ -47,10 +47,10 @@ public class GraffitiView extends View {
 
     private void init(){
         mGraffitiCanvas = new Canvas();
+        mPenSize = 10;
         initPaint();
         initPath();
         mGraffitiTool = GraffitiTool.PEN;
-        mPenSize = 10;
         // Runs after initPaint so the paint receives the default white.
         setColorFromRGB(255,255,255);
     }
