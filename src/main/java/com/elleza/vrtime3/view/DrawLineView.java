@@ -76,14 +76,14 @@ public class DrawLineView extends View {
 			startY = event.getY();
 			firstX = startX;
 			firstY = startY;
-			addNum(event);
-			break;
-		// The point lists are cleared on lift, so getCircleBitmap sees only the points of a stroke
-		// still in progress.
-		case MotionEvent.ACTION_UP:
-			mCanvas.drawLine(startX, startY, firstX, firstY, mPaint);
 			xList.clear();
 			yList.clear();
+			addNum(event);
+			break;
+		// The point lists are cleared when a new loop starts, so getCircleBitmap sees the points of
+		// the latest loop, finished or not.
+		case MotionEvent.ACTION_UP:
+			mCanvas.drawLine(startX, startY, firstX, firstY, mPaint);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			stopX = event.getX();

@@ -83,6 +83,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
 
     public DrawLineViewT(Context context) {
         super(context);
+        init();
     }
 
     public DrawLineViewT(Context context, AttributeSet attrs) {

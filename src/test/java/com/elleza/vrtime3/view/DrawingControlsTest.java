@@ -112,21 +112,35 @@ public class DrawingControlsTest {
 
     @Test
     public void drawLineViewTScalesByViewAndDrawLineViewCropsStrokeInViewPixels() {
-        DrawLineViewT t = new DrawLineViewT(ctx, null);
+        DrawLineViewT t = new DrawLineViewT(ctx);
         t.layout(0, 0, 100, 100);
         DrawLineView v = new DrawLineView(ctx);
         shown(v);
         for (View view : new View[] {t, v})
-            for (int[] p : new int[][] {{ACTION_DOWN, 10, 20}, {ACTION_MOVE, 60, 20}, {ACTION_MOVE, 60, 70}})
+            for (int[] p : new int[][] {{ACTION_DOWN, 10, 20}, {ACTION_MOVE, 60, 20}, {ACTION_MOVE, 60, 70}, {ACTION_UP, 60, 70}})
                 view.dispatchTouchEvent(ev(p[0], p[1], p[2]));
         Bitmap crop = v.getCircleBitmap(red(200, 200, 20, 40));
         assertEquals(50, crop.getWidth());
         assertEquals(Color.RED, crop.getPixel(10, 20));
-        t.dispatchTouchEvent(ev(ACTION_UP, 60, 70));
+        for (int[] p : new int[][] {{ACTION_DOWN, 30, 30}, {ACTION_MOVE, 40, 30}, {ACTION_MOVE, 40, 50}})
+            v.dispatchTouchEvent(ev(p[0], p[1], p[2]));
+        assertEquals(10, v.getCircleBitmap(bitmap(100, 100)).getWidth()); // the latest loop only
         crop = t.getCircleBitmap(red(200, 200, 20, 40));
         assertEquals(100, crop.getWidth());
         assertEquals(Color.RED, crop.getPixel(0, 0));
         assertArrayEquals(new int[] {35, 45}, t.getLocation());
+    }
+
+    @Test
+    public void graffitiViewsStartWithTheirDefaultPen() {
+        GraffitiShowView dot = new GraffitiShowView(ctx);
+        assertEquals(Color.RED, shown(dot).getPixel(50, 50)); // red, 4 px across
+        assertEquals(0, shown(dot).getPixel(50, 53));
+        GraffitiView v = new GraffitiView(ctx);
+        shown(v);
+        v.dispatchTouchEvent(ev(ACTION_DOWN, 20, 50));
+        v.dispatchTouchEvent(ev(ACTION_MOVE, 80, 50));
+        assertEquals(Color.WHITE, shown(v).getPixel(50, 54)); // white, 10 px wide
     }
 
     @Test
