@@ -141,6 +141,6 @@ public class MyLog extends Tools{
 	}
 	
 	public void recordLog(Exception e){
-		e.getMessage().toString();
+		e(e);
 	}
 }

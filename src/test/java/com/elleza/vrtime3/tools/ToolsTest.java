@@ -44,6 +44,13 @@ public class ToolsTest {
     }
 
     @Test
+    public void recordLogLogsTheExceptionEvenWithoutAMessage() {
+        Exception ex = new IllegalStateException();
+        MyLog.kLog().recordLog(ex);
+        assertTrue(ShadowLog.getLogsForTag(MyLog.tag).stream().anyMatch(l -> l.throwable == ex));
+    }
+
+    @Test
     public void networkUpDownAndTypeThenShockVibrates() {
         Tools.InitializationTools(app);
         net(-1, false);
