@@ -7,27 +7,35 @@ import java.util.HashMap;
 
 public class SPTools extends Tools {
 
-	private static SharedPreferences.Editor editor;
+	private static HashMap<String, SharedPreferences.Editor> editors = new HashMap<String, SharedPreferences.Editor>();
 	private static HashMap<String, SharedPreferences> shMap;
 
 	/**
-	 * Only stages the value. Nothing is saved until commit(), which needs a putValue call before
-	 * it because editor starts as null.
+	 * Only stages the value, in one editor per name. Nothing is saved until commit(), which saves
+	 * every value staged since the last commit.
 	 */
 	public static void putValue(String name, String key, String value) {
-		SharedPreferences sh = getPreferences(name);
-		editor = sh.edit();
-		editor.putString(key, value);
+		getEditor(name).putString(key, value);
 	}
 
 	public static void putValue(String name, String key, boolean value) {
-		SharedPreferences sh = getPreferences(name);
-		editor = sh.edit();
-		editor.putBoolean(key, value);
+		getEditor(name).putBoolean(key, value);
 	}
 
 	public static void commit() {
-		editor.commit();
+		for (SharedPreferences.Editor editor : editors.values()) {
+			editor.commit();
+		}
+		editors.clear();
+	}
+
+	private static SharedPreferences.Editor getEditor(String name) {
+		SharedPreferences.Editor editor = editors.get(name);
+		if (editor == null) {
+			editor = getPreferences(name).edit();
+			editors.put(name, editor);
+		}
+		return editor;
 	}
 
 	public static String getValue(String name, String key, String defValue) {

@@ -51,6 +51,16 @@ public class ToolsTest {
     }
 
     @Test
+    public void valuesStagedTogetherAreAllSavedByOneCommit() {
+        Tools.InitializationTools(app);
+        SPTools.putValue("staged", "text", "a");
+        SPTools.putValue("staged", "flag", true);
+        SPTools.commit();
+        assertEquals("a", SPTools.getValue("staged", "text", ""));
+        assertTrue(SPTools.getValue("staged", "flag", false));
+    }
+
+    @Test
     public void networkUpDownAndTypeThenShockVibrates() {
         Tools.InitializationTools(app);
         net(-1, false);
