@@ -107,9 +107,12 @@ public class FileTools extends Tools{
 			File file = new File(path, name);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			if (fileOutputStream != null) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 			}
 			result = true;
 		} catch (FileNotFoundException e) {
@@ -135,8 +138,11 @@ public class FileTools extends Tools{
 		// Opens in append mode. Text is encoded with the platform default charset.
 		FileOutputStream fos = new FileOutputStream(file,true);
 		byte[] buffer = str.getBytes();
-		fos.write(buffer);
-		fos.close();
+		try {
+			fos.write(buffer);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public static long getFileLength( String path ){
