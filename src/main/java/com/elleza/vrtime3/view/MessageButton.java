@@ -82,9 +82,9 @@ public class MessageButton extends Button {
 
 	public void hasMessage(boolean hasMessage) {
 		this.hasMessage = hasMessage;
-		// Passing false keeps the current state, so the message background stays until the next
-		// ACTION_UP or setBtnState.
-		mBtnState = hasMessage ? BtnState.BUTTON_MESSAGE : mBtnState;
+		// Passing false clears the message background and keeps a press.
+		mBtnState = hasMessage ? BtnState.BUTTON_MESSAGE
+				: mBtnState == BtnState.BUTTON_MESSAGE ? BtnState.BUTTON_NORMAL : mBtnState;
 		setBackgroundByStateMode();
 	}
 
