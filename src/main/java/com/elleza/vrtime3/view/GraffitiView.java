@@ -135,8 +135,8 @@ public class GraffitiView extends View {
     }
 
     /**
-     * -1 keeps that component. setColor also recolours the paint while RUBBER is active, replacing
-     * its white.
+     * -1 keeps that component. While RUBBER is active the colour waits for the pen, and the paint
+     * stays white.
      */
     public void setColorFromRGB(int r,int g,int b){
         if(r!=-1){
@@ -154,7 +154,9 @@ public class GraffitiView extends View {
     private void setColor(){
         // Alpha is fixed at 255.
         mColor = Color.argb(255,mR,mG,mB);
-        setPenColor();
+        if(mGraffitiTool!=GraffitiTool.RUBBER){
+            setPenColor();
+        }
     }
 
     private void initPenSize(){
