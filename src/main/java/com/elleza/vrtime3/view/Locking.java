@@ -47,8 +47,9 @@ public class Locking {
 	public static final int MENU_MY_FOOTPRINT = 260;
 	public static final int MENU_JOIN_US = 261;
 	/**
-	 * The caller reads this. It is set on ACTION_UP over a cube, or on ACTION_DOWN over the
-	 * footprint or join-us item, and reset to MENU_NONE on ACTION_UP elsewhere.
+	 * The caller reads this. It is set on ACTION_UP over a cube of a menu opened by pressing the
+	 * lock, or on ACTION_DOWN over the footprint or join-us item, and reset to MENU_NONE on
+	 * ACTION_UP elsewhere.
 	 */
 	public int MENU_STATE = MENU_NONE;
 	private int STATE = STATE_BREATHING;
@@ -381,8 +382,9 @@ public class Locking {
 				}
 				break;
 			}
-			// This runs whatever ACTION_DOWN hit, so any drag leaves the breathing state.
+			// Only a drag from a press on the lock (the menu states) reaches the cubes.
 			case MotionEvent.ACTION_MOVE: {
+				if (STATE == STATE_BREATHING || STATE > STATE_MENU_CUBEBOX_3) break;
 				boolean onMenuCube1 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_1_x, menu_cube_1_y) < menu_radiu;
 				boolean onMenuCube2 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_2_x, menu_cube_2_y) < menu_radiu;
 				boolean onMenuCube3 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_3_x, menu_cube_3_y) < menu_radiu;
@@ -398,9 +400,10 @@ public class Locking {
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
-				boolean onMenuCube1 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_1_x, menu_cube_1_y) < menu_radiu;
-				boolean onMenuCube2 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_2_x, menu_cube_2_y) < menu_radiu;
-				boolean onMenuCube3 = getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_3_x, menu_cube_3_y) < menu_radiu;
+				boolean menuOpen = STATE != STATE_BREATHING && STATE <= STATE_MENU_CUBEBOX_3;
+				boolean onMenuCube1 = menuOpen && getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_1_x, menu_cube_1_y) < menu_radiu;
+				boolean onMenuCube2 = menuOpen && getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_2_x, menu_cube_2_y) < menu_radiu;
+				boolean onMenuCube3 = menuOpen && getDistanceBetweenTwoPoints((int) event.getX(), (int) event.getY(), menu_cube_3_x, menu_cube_3_y) < menu_radiu;
 				// Over a cube, only MENU_STATE changes; STATE and the ring size stay as they are.
 				if (onMenuCube1) {
 					MENU_STATE = MENU_CUBEBOX_1;
