@@ -107,8 +107,8 @@ public class DrawLine {
     /**
      * Crops the bounding box of the drawn points, scaled from mWidth×mHeight to the bitmap size.
      * Example: mWidth 1080 and bitmap width 540 give scale 0.5, so points x 200..600 give a crop
-     * from 100 with width 200. Returns null for fewer than 3 points, a negative minimum, or a side
-     * of 5 px or less.
+     * from 100 with width 200. Returns null for fewer than 3 points, a negative minimum, a maximum
+     * past the bitmap's edge, or a side of 5 px or less.
      */
     public Bitmap getCircleBitmap(Bitmap bitmap) {
         if (bitmap == null)
@@ -132,6 +132,8 @@ public class DrawLine {
         if (x_min < 0)
             return null;
         if (y_min < 0)
+            return null;
+        if (x_max > bitmap.getWidth() || y_max > bitmap.getHeight())
             return null;
         if (new_width <= 5)
             return null;

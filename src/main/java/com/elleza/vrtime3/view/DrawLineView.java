@@ -108,7 +108,8 @@ public class DrawLineView extends View {
 
 	/**
 	 * Outlines the box on the overlay, then crops with unscaled view coordinates. The bitmap must
-	 * therefore share the view's coordinate space.
+	 * therefore share the view's coordinate space. Returns null for a box that is empty or not
+	 * inside the bitmap.
 	 */
 	public Bitmap getCircleBitmap(Bitmap bitmap) {
 		if (bitmap == null)
@@ -121,6 +122,9 @@ public class DrawLineView extends View {
 		int y_max = yList.get(yList.size() - 1);
 
 		mCanvas.drawRect(x_min, y_min, x_max, y_max, mPaint);
+		if (x_min < 0 || y_min < 0 || x_max <= x_min || y_max <= y_min
+				|| x_max > bitmap.getWidth() || y_max > bitmap.getHeight())
+			return null;
 		return Bitmap.createBitmap(bitmap, x_min, y_min, x_max - x_min, y_max
 				- y_min);
 	}
