@@ -36,7 +36,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
     private float startX, startY, stopX, stopY;
     private Random mRandom;
     private List<Integer> xList, yList;
-    private boolean RUN;
+    private volatile boolean RUN;
     private Thread mThread;
     private int crect_x, crect_y;
     private int crect_width, crect_height;
@@ -121,7 +121,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
 
     // 在手指触屏时确定起始点
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public synchronized boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
@@ -173,7 +173,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
     public void surfaceCreated(SurfaceHolder holder) {
 
         RUN = true;
-        if (mThread == null) {
+        if (mThread == null || !mThread.isAlive()) {
             mThread = new Thread(this);
             mThread.start();// 启动线程
         }
@@ -222,7 +222,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
 
     }
 
-    private void drawCanvas(Canvas canvas) {
+    private synchronized void drawCanvas(Canvas canvas) {
 
         // Cleared every frame so that untouched areas stay transparent before the bitmap is copied
         // over.
@@ -247,7 +247,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
     /**
      * Crops sourceBitmap to the drawn loop, scaled from view to source pixels. Example: source
      * 1080 wide, view 540 wide gives 2.0, so x 100..300 becomes 200..600, width 400. Returns null
-     * with no source or fewer than 3 points. The sort changes the lists in place and splits x from
+     * with no source, fewer than 3 points, or a box that is empty or not inside the source. The sort changes the lists in place and splits x from
      * y; only the extremes are used.
      */
     public Bitmap getCircleBitmap(Bitmap sourceBitmap) {
@@ -269,7 +269,9 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
                 int maxY = (int) (yList.get(yList.size() - 1) * biliHeight);
 
 
-                bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, maxX - minX, maxY - minY);
+                if (minX >= 0 && minY >= 0 && maxX > minX && maxY > minY
+                        && maxX <= sourceBitmap.getWidth() && maxY <= sourceBitmap.getHeight())
+                    bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, maxX - minX, maxY - minY);
 
 
             }

@@ -45,7 +45,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 	private DrawLine mDrawLine;
 	private Locking mLocking;
 	private Teach mTeach;
-	private boolean RUN;
+	private volatile boolean RUN;
 	private int STATE = STATE_DRAWING_LINE;
 	private long start_time;
 	private boolean is_first_time_show_locking;
@@ -81,7 +81,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
+	public synchronized boolean onTouch(View v, MotionEvent event) {
 		// Every event reaches mLocking first, whatever the current state.
 		if (mLocking != null) {
 			mLocking.setMotionEvent(event);
@@ -210,7 +210,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 		}
 	}
 
-	private void drawCanvas(Canvas canvas) {
+	private synchronized void drawCanvas(Canvas canvas) {
 		if (mDrawLine == null) {
 			mDrawLine = new DrawLine(getResources(), getWidth(), getHeight());
 		}

@@ -25,7 +25,7 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 	}
 	private OnTouch mOnTouch;
 	private SurfaceHolder mHolder;
-	private boolean RUN;
+	private volatile boolean RUN;
 	private Thread mThread;
 	private Paint mPaint;
 	private int x;
@@ -48,9 +48,9 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// The drawing thread is started at most once per view.
+		// A new drawing thread is started unless the last one is still running.
 		RUN = true;
-		if (mThread == null) {
+		if (mThread == null || !mThread.isAlive()) {
 			mThread = new Thread(this);
 			mThread.start();
 		}

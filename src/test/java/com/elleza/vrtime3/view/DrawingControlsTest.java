@@ -9,11 +9,12 @@ import android.graphics.*;
 import android.view.*;
 import com.elleza.vrtime3.tools.Tools;
 import com.milavo.vrtime.*;
+import com.milavo.vrtime.act.MainActivityTest;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,11 @@ public class DrawingControlsTest {
         assertEquals(Locking.MENU_JOIN_US, on(l, ACTION_DOWN, 288, 438));
         assertEquals(Locking.MENU_MY_FOOTPRINT, on(l, ACTION_DOWN, 32, 32));
         on(l, ACTION_UP, 32, 32);
+        for (int[] down : new int[][] {{160, 400}, {32, 32}}) { // blank, footprint: no menu
+            on(l, ACTION_DOWN, down[0], down[1]);
+            on(l, ACTION_MOVE, 160, 107);
+            assertEquals(Locking.MENU_NONE, on(l, ACTION_UP, 160, 107));
+        }
         l.setLocation(200, 400);
         assertTrue(l.onLockingDown(200, 400));
     }
@@ -108,6 +114,8 @@ public class DrawingControlsTest {
         assertNull(d.getCircleBitmap(pic));
         stroke(d, 10, 10, 16, 100, 12, 200);
         assertEquals(6, d.getCircleBitmap(pic).getWidth());
+        stroke(d, 300, 10, 330, 100, 310, 200); // past the right edge
+        assertNull(d.getCircleBitmap(pic));
     }
 
     @Test
@@ -129,6 +137,37 @@ public class DrawingControlsTest {
         assertEquals(100, crop.getWidth());
         assertEquals(Color.RED, crop.getPixel(0, 0));
         assertArrayEquals(new int[] {35, 45}, t.getLocation());
+        // Past the top edge, then a straight stroke: no crop, no crash.
+        for (int[][] loop : new int[][][] {{{10, -5}, {60, 20}, {60, 70}}, {{10, 20}, {10, 50}, {10, 80}}}) {
+            for (View view : new View[] {t, v}) {
+                for (int i = 0; i < 3; i++) view.dispatchTouchEvent(ev(i == 0 ? ACTION_DOWN : ACTION_MOVE, loop[i][0], loop[i][1]));
+                view.dispatchTouchEvent(ev(ACTION_UP, loop[2][0], loop[2][1]));
+            }
+            assertNull(t.getCircleBitmap(bitmap(100, 100)));
+            assertNull(v.getCircleBitmap(bitmap(100, 100)));
+        }
+    }
+
+    private static int framesAfter(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && MainActivityTest.Frames.count.get() <= n; i++) Thread.sleep(10);
+        return MainActivityTest.Frames.count.get();
+    }
+
+    @Test
+    @Config(shadows = MainActivityTest.Frames.class)
+    public void surfaceViewsDrawAgainWhenTheirSurfaceReturns() throws Exception {
+        DrawLineViewT t = new DrawLineViewT(ctx);
+        t.layout(0, 0, 100, 100);
+        for (SurfaceView view : new SurfaceView[] {new LockingView(ctx, null), t}) {
+            SurfaceHolder.Callback cb = (SurfaceHolder.Callback) view;
+            cb.surfaceCreated(view.getHolder());
+            int n = framesAfter(MainActivityTest.Frames.count.get());
+            cb.surfaceDestroyed(view.getHolder());
+            for (int c = -1; c != n; Thread.sleep(100)) n = framesAfter(c = n); // the thread has ended
+            cb.surfaceCreated(view.getHolder()); // back from the background
+            assertTrue(framesAfter(n) > n);
+            cb.surfaceDestroyed(view.getHolder());
+        }
     }
 
     @Test
@@ -152,6 +191,7 @@ public class DrawingControlsTest {
         v.dispatchTouchEvent(ev(ACTION_DOWN, 50, 50));
         assertEquals(Color.CYAN, shown(v).getPixel(70, 50));
         v.setGraffitiTool(GraffitiView.GraffitiTool.RUBBER);
+        v.setColorFromRGB(0, -1, -1); // the R bar moved while erasing
         v.dispatchTouchEvent(ev(ACTION_DOWN, 50, 50));
         v.setGraffitiTool(GraffitiView.GraffitiTool.PEN);
         v.dispatchTouchEvent(ev(ACTION_DOWN, 20, 80));

@@ -43,7 +43,7 @@ public class MainActivityTest {
     @Implements(SurfaceView.class)
     public static class Frames extends ShadowSurfaceView {
         static volatile Bitmap last;
-        static final AtomicInteger count = new AtomicInteger();
+        public static final AtomicInteger count = new AtomicInteger();
         private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
             Bitmap b;
             @Override public Canvas lockCanvas() { return new Canvas(b = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)); }
