@@ -119,16 +119,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         return camera;
     }
 
+    /**
+     * Takes nothing while no camera is open.
+     */
     public void takePicture(PictureCallback pictureCallback) {
-        mCamera.takePicture(null, null, pictureCallback);
+        if (mCamera != null)
+            mCamera.takePicture(null, null, pictureCallback);
     }
 
     /**
-     * Does nothing on devices without the camera feature.
+     * Does nothing on devices without the camera feature, or when the camera can't be opened.
      */
     public void preview() {
         if (checkCameraHadware(mContext)) {
             mCamera = getCameraInstance(camera_id);
+            if (mCamera == null)
+                return;
             mCamera.setDisplayOrientation(90);
             mHolder = getHolder();
             mHolder.addCallback(this);
@@ -140,10 +146,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * The null check lets both surfaceDestroyed and changeCamera call this repeatedly. The view is
-     * hidden with the camera.
+     * The null check lets both surfaceDestroyed and changeCamera call this repeatedly. A recording
+     * is stopped first. The view is hidden with the camera.
      */
     public void release() {
+        stopRecord();
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
@@ -184,14 +191,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 CAMERA_STATE = CAMERA_STATE_RECORDING;
                 return_value = true;
                 System.out.println("camera start recording");
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 // Leaves the state as NORMAL so that isRecording reports false and a later call
-                // may try again.
+                // may try again, with the recorder released and the camera locked again.
                 CAMERA_STATE = CAMERA_STATE_NORMAL;
+                releaseMediaRecorder();
             } catch (IOException e) {
                 e.printStackTrace();
                 CAMERA_STATE = CAMERA_STATE_NORMAL;
+                releaseMediaRecorder();
             }
         }
         return return_value;
@@ -205,13 +214,24 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             System.out.println("the camera is normal");
         } else {
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                // stop throws when nothing has been recorded yet; the recorder is released anyway.
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
                 CAMERA_STATE = CAMERA_STATE_NORMAL;
                 System.out.println("camera stop recording");
             }
         }
+    }
+
+    private void releaseMediaRecorder() {
+        mMediaRecorder.release();
+        mMediaRecorder = null;
+        mCamera.lock();
     }
 
     public boolean isRecording() {
@@ -245,10 +265,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * No-op until a camera has opened. Writes the whole cached parameter set back to the camera.
+     * No-op while no camera is open. Writes the whole cached parameter set back to the camera.
      */
     public void setFlashMode(String type) {
-        if (mParameters != null) {
+        if (mParameters != null && mCamera != null) {
             mParameters.setFlashMode(type);
             mCamera.setParameters(mParameters);
         }
@@ -292,8 +312,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * the camera supports at least one such area. Weight 1000 is the top of the 1..1000 range.
      */
     public void focusOnTouch(MotionEvent event) {
-        Rect focusRect = calculateTapArea(event.getRawX(), event.getRawY(), 1f);
-        Rect meteringRect = calculateTapArea(event.getRawX(), event.getRawY(), 1.5f);
+        Rect focusRect = calculateTapArea(event.getX(), event.getY(), 1f);
+        Rect meteringRect = calculateTapArea(event.getX(), event.getY(), 1.5f);
 
         Parameters param = mCamera.getParameters();
         param.setFocusMode(Parameters.FOCUS_MODE_AUTO);
@@ -313,14 +333,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         mCamera.autoFocus(mAutoFocusCallback);
     }
 
-    // Maps a touch point to the camera's -1000..1000 area coordinates
+    // Maps a touch point on this view to the camera's -1000..1000 area coordinates. The preview is
+    // shown turned by 90 degrees, so the view's y runs along the sensor's x and its x against the
+    // sensor's y.
     private Rect calculateTapArea(float x, float y, float coefficient) {
         float focusAreaSize = 300;
         int areaSize = Float.valueOf(focusAreaSize * coefficient).intValue();
-        // Example: raw x 540 with preview width 1080 gives 540/1080*2000-1000 = 0, so left is -150
-        // and right is 150.
-        int centerX = (int) (x / getCameraPreviewSize().width * 2000 - 1000);
-        int centerY = (int) (y / getCameraPreviewSize().height * 2000 - 1000);// 注意是totalsize，这里不是以control为依据的。
+        // Example: y 960 on a view 1920 high gives 960/1920*2000-1000 = 0, so left is -150 and
+        // right is 150.
+        int centerX = (int) (y / getHeight() * 2000 - 1000);
+        int centerY = (int) (1000 - x / getWidth() * 2000);
         int left = clamp(centerX - areaSize / 2, -1000, 1000);
         // The far edge is derived from the already clamped near edge, so at a border the area
         // shrinks instead of shifting. Example: centerX 950 gives left 800, and right 1100 is
@@ -342,7 +364,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Reads fresh parameters on each call; calculateTapArea calls it twice per rectangle.
+     * Reads fresh parameters on each call.
      */
     public Size getCameraPreviewSize() {
         Camera.Parameters params = mCamera.getParameters();

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.*;
 import android.hardware.Camera;
-import android.media.SoundPool;
+import android.media.*;
 import android.os.*;
 import android.view.*;
 import com.drarevan.utils.MACRO;
 import com.elleza.vrtime3.tools.*;
-import com.elleza.vrtime3.view.LayersPanelView;
+import com.elleza.vrtime3.view.*;
 import com.milavo.vrtime.*;
 import java.nio.file.*;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,6 +37,22 @@ public class MainActivityTest {
             Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), null);
         }
+    }
+
+    /** A camera held by another app. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int id) { throw new RuntimeException("Fail to connect to camera service"); }
+    }
+
+    /** A recorder that fails where a device may: start without the encoder, stop before any data. */
+    @Implements(MediaRecorder.class)
+    public static class Rec extends ShadowMediaRecorder {
+        static String fail = "";
+        static Rec last;
+        @Implementation @Override protected void start() { last = this; if (fail.equals("start")) throw new RuntimeException("start failed"); super.start(); }
+        @Implementation @Override protected void stop() { if (fail.equals("stop")) throw new RuntimeException("stop failed"); super.stop(); }
     }
 
     /** A surface whose frames are drawn into bitmaps. */
@@ -119,6 +135,37 @@ public class MainActivityTest {
             assertEquals(items[i][2], next.requestCode);
         }
         assertEquals(App.getInstance().getUserName(), next.intent.getStringExtra(MACRO.NORMAL_OBJ));
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraHeldByAnotherAppLeavesTheLoopMenuWorking() {
+        loop(); // no picture to take
+        touch(ACTION_DOWN, 160, 235);
+        touch(ACTION_MOVE, 160, 107);
+        touch(ACTION_UP, 160, 107);
+        assertEquals(FaXianMapActivity.class.getName(), shadowOf(ctl.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = {PictureCamera.class, Rec.class})
+    public void recordingEndsWithThePauseOrAFailureAndATapFocusesUnderTheFinger() {
+        CameraPreview preview = ctl.get().findViewById(R.id.camera_preview);
+        Rec.fail = "";
+        assertTrue(preview.startRecord(Constant.UVIDEO_DIR, "a.mp4"));
+        ctl.pause().resume();
+        assertFalse(preview.isRecording());
+        for (String fail : new String[] {"stop", "start"}) {
+            Rec.fail = fail;
+            preview.startRecord(Constant.UVIDEO_DIR, fail + ".mp4");
+            preview.stopRecord();
+            assertFalse(preview.isRecording());
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, Rec.last.getState());
+        }
+        // The preview is shown turned by 90 degrees: near the bottom of the 320x470 screen is the
+        // sensor's right edge, halfway across it the sensor's middle.
+        preview.focusOnTouch(MotionEvent.obtain(0, 0, ACTION_DOWN, 160, 460, 0));
+        assertEquals(new Rect(807, -150, 1000, 150), Camera.open(0).getParameters().getFocusAreas().get(0).rect);
     }
 
     private static int inked(Bitmap b) {
