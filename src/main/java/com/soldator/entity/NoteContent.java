@@ -176,14 +176,13 @@ public class NoteContent implements Serializable {
     //获取图片标记之前的文本
     public String getTextContent(){
         // Returns the text before the first [pic], or "" when the content is blank or has no
-        // [pic]. For "hi[pic]a.jpg[/pic]" it returns "hi". A [/pic] must follow [pic], or the
-        // substring call throws.
+        // [pic]. For "hi[pic]a.jpg[/pic]" it returns "hi", and so does "hi[pic]a.jpg": [/pic] is
+        // located but not used for the result.
         String temp="";
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[pic]")){
             int picS=this.getContent().indexOf("[pic]");
             int picE=this.getContent().indexOf("[/pic]");
             String text=this.getContent().substring(0,picS);
-            String picUrl=this.getContent().substring(picS+"[pic]".length(),picE);
             temp=text;
         }
         return temp;

@@ -20,6 +20,8 @@ public class ValueTypesTest {
         assertEquals("x.amr", n.getAudioPath());
         assertEquals("", n.getPicPath());
         assertEquals("", n.getTextContent());
+        n.setContent("hi[pic]a.jpg");
+        assertEquals("hi", n.getTextContent());
         n.setContent(" ");
         assertEquals("", n.getPicPath() + n.getTextContent() + n.getAudioPath());
     }
