@@ -194,4 +194,10 @@ public class MyAnimalAR extends RendererActivity implements SensorEventListener 
     @Override
     public void updateScene() {
     }
+
+    @Override
+    protected void onDestroy() {
+        mSensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.view.InputDevice;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
@@ -170,7 +172,7 @@ public class ModelMenuTest {
     }
 
     private void assertSensorCamera(RendererActivity a, boolean twice) {
-        assertTrue(sensors.hasListener((android.hardware.SensorEventListener) a, accel));
+        assertTrue(sensors.hasListener((SensorEventListener) a, accel));
         Camera cam = a.scene.camera();
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {5, -8, 9.8f}).build());
         assertXY(cam.position, 1.2f, 0.3f);
@@ -180,6 +182,16 @@ public class ModelMenuTest {
         assertXY(cam.position, 2.04f, 0.51f);
         assertEquals(2.04f, cam.target.x, 1e-4);
         assertEquals(0f, cam.target.y, 0);
+    }
+
+    @Test
+    public void arScreensLetGoOfTheAccelerometerWhenDestroyed() {
+        for (Class<? extends Activity> t : java.util.List.of(MyAnimalAR.class, MyOBJAR.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(t).setup();
+            assertTrue(sensors.hasListener((SensorEventListener) c.get(), accel));
+            c.destroy();
+            assertFalse(t.getSimpleName(), sensors.hasListener((SensorEventListener) c.get(), accel));
+        }
     }
 
     @Test
