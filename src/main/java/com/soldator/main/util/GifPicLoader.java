@@ -21,8 +21,8 @@ public class GifPicLoader {
 	
 	/**
 	 * Returns "pic_" plus a three-digit number for getPicResId. nextInt(63) gives 0 to 62, and the
-	 * modulo 63 leaves that unchanged. Adding min + 1 shifts it to 2..64, so 0 gives "pic_002" and
-	 * 62 gives "pic_064".
+	 * modulo 63 leaves that unchanged. Adding min shifts it to 1..63, so 0 gives "pic_001" and
+	 * 62 gives "pic_063".
 	 */
 	public static String getRandomPic() {
 		String picRes = "pic_";
@@ -31,7 +31,7 @@ public class GifPicLoader {
 		int min = MIN_PIC_INDEX;
 		
 		Random random = new Random();
-		int iRan1 = (random.nextInt(max)) % (max - min + 1) + min + 1;
+		int iRan1 = (random.nextInt(max)) % (max - min + 1) + min;
 		
 		// Zero-pads to three digits, so 7 becomes "007", the width the pic_ drawable names use.
 		String str = String.format("%03d", iRan1);

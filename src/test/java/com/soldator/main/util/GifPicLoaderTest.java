@@ -11,13 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GifPicLoaderTest {
     @Test
-    public void randomNamesArePic002To064() {
+    public void randomNamesArePic001To063() {
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < 5000; i++) {
             String name = GifPicLoader.getRandomPic();
             assertTrue(name, name.matches("pic_0\\d\\d"));
             int k = Integer.parseInt(name.substring(4));
-            assertTrue(name, k >= 2 && k <= 64);
+            assertTrue(name, k >= 1 && k <= 63);
             seen.add(name);
         }
         assertEquals(63, seen.size());
