@@ -205,10 +205,11 @@ public class My3DSAR extends RendererActivity {
                     endY = event.getY();
 
                     //这里分别算出来正常x和y的高度，然后用此值来确定模型位置
-                    float a = (endX - startX) / startX;
+                    float a = startX == 0 ? 0 : (endX - startX) / startX;
                     // The move is scaled by the start position. For example, startX 200 and endX
-                    // 220 adds 0.1 to camera x.
-                    float b = (endY - startY) / startY;
+                    // 220 adds 0.1 to camera x. A start at 0, the screen edge, adds nothing on its
+                    // axis.
+                    float b = startY == 0 ? 0 : (endY - startY) / startY;
 
                     setDrag(a, b);
 
