@@ -69,9 +69,7 @@ public class FileTools extends Tools{
 		try {
 			fileStream = new FileOutputStream(file);
 			// Overwrites any existing file. PNG is lossless, so the quality value has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
-			
-			toolMsg.bool = true;
+			toolMsg.bool = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
 			toolMsg.msg = "";
 		} catch (FileNotFoundException e) {
 			myLog.e(e);
@@ -108,13 +106,12 @@ public class FileTools extends Tools{
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			if (fileOutputStream != null) {
 				try {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+					result = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
 					fileOutputStream.flush();
 				} finally {
 					fileOutputStream.close();
 				}
 			}
-			result = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

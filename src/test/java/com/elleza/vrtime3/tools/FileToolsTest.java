@@ -2,6 +2,7 @@ package com.elleza.vrtime3.tools;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import java.io.File;
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileToolsTest {
     @Test
-    public void mkdirNeedsAMountedCardAndMakesParents() {
+    public void foldersAndPicturesNeedAMountedCardWithRoom() {
         File dir = new File(Environment.getExternalStorageDirectory(), "a/b");
         ToolMessage m = FileTools.mkdir(dir.getPath());
         assertFalse(m.bool);
@@ -23,5 +24,10 @@ public class FileToolsTest {
         assertTrue(m.bool);
         assertEquals("", m.msg);
         assertTrue(dir.isDirectory());
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertTrue(FileTools.saveBitmap2(b, dir.getPath(), "a.png"));
+        assertTrue(FileTools.saveBitmap(b, dir.getPath(), "b.png").bool);
+        assertFalse(FileTools.saveBitmap2(b, "/dev", "full")); // a full card
+        assertFalse(FileTools.saveBitmap(b, "/dev", "full").bool);
     }
 }
