@@ -155,8 +155,8 @@ public class JuBaoActivity extends ActivityBase {
 
 					}
 
-					// Success and failure both show the same toast and close the screen. The
-					// response body and error message are only logged.
+					// Success toasts and closes the screen; failure toasts it and stays, so the
+					// report can be sent again. The response body is only logged.
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						TcLog.d(tag, "onSuccess: " + responseInfo.result);
@@ -169,8 +169,7 @@ public class JuBaoActivity extends ActivityBase {
 					public void onFailure(HttpException error, String msg) {
 						TcLog.d(tag, "onFailure: " + msg);
 						progressBar.setVisibility(View.INVISIBLE);
-						showToast("举报成功!");
-						finish();
+						showToast("举报失败!" + msg);
 					}
 				}
 		);

@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.drarevan.utils.MACRO;
 import com.milavo.vrtime.*;
 import com.soldator.entity.MessageDataEntity;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -59,5 +60,18 @@ public class JuBaoActivityTest {
             report(null, R.id.linearlayout_1);
             assertTrue(cap.body, cap.has("id", "0") && cap.has("userid", "0"));
         }
+    }
+
+    @Test
+    public void failedReportToastsFailureAndStays() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        JuBaoActivity a = Robolectric.buildActivity(JuBaoActivity.class).setup().get();
+        a.findViewById(R.id.linearlayout_2).performClick();
+        TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("举报失败!"));
+        assertFalse(a.isFinishing());
     }
 }
