@@ -464,8 +464,10 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // map view 销毁后不在处理新接收的位置
-            if (location == null || mMapView == null)
+            // map view 销毁后不在处理新接收的位置；定位失败的结果不带位置，也不处理
+            if (location == null || mMapView == null || location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
                 return;
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())

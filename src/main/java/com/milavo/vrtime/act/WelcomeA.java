@@ -176,7 +176,10 @@ public class WelcomeA extends ActivityBase
 		@Override
 		public void onReceiveLocation(BDLocation location)
 		{
-			if (location == null)
+			// 只有GPS、网络或离线定位结果带有位置，其余结果类型为定位失败
+			if (location == null || location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeOffLineLocation)
 				return;
 			new MyLocationData.Builder()
 					.accuracy(location.getRadius())

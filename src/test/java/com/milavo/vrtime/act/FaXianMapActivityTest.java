@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.*;
 import com.baidu.mapapi.model.LatLng;
 import com.drarevan.utils.MACRO;
@@ -111,8 +112,11 @@ public class FaXianMapActivityTest {
     }
 
     @Test
-    public void retryTimerRecentresOnceAFixIsKnown() throws Exception {
+    public void retryTimerRecentresOnceAFixIsKnownNotOnAFailedOne() throws Exception {
         open(false);
+        BDLocation failed = new BDLocation(4.9E-324, 4.9E-324, 0);
+        failed.setLocType(BDLocation.TypeCriteriaException);
+        act.new MyLocationListenner().onReceiveLocation(failed);
         gps().setLastKnownLocation(LocationManager.GPS_PROVIDER, TestHost.fix(30, 120));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertNotNull("timer asked for no fix", map.getTarget());

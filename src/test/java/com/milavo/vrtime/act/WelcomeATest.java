@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
 import android.os.Looper;
+import com.baidu.location.BDLocation;
 import com.milavo.vrtime.*;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +87,21 @@ public class WelcomeATest {
         assertTrue(nextLogin().endsWith(" 40.0 116.5"));
         assertEquals(116.5, App.getInstance().getLatlng().longitude, 0);
         assertTrue(fake.requests.isEmpty());
+    }
+
+    @Test
+    public void failedFirstFixIsNotKeptNorSentTheNextFixLogsIn() throws Exception {
+        answering("{\"rs\":0,\"msg\":\"ok\"}");
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        WelcomeA a = start();
+        BDLocation failed = new BDLocation(4.9E-324, 4.9E-324, 0);
+        failed.setLocType(BDLocation.TypeCriteriaException);
+        a.new MyLocationListenner().onReceiveLocation(failed);
+        shadowOf(lm).simulateLocation(TestHost.fix(40.0, 116.5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nextLogin().endsWith(" 40.0 116.5"));
+        assertEquals(40.0, App.getInstance().getLatlng().latitude, 0);
     }
 
     @Test
