@@ -423,7 +423,7 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 			String temp = "";
 			if(v.getId() == R.id.popupmenu_button_cancel)
 			{
-				temp = "";
+				return;
 			}
 			else if(v instanceof Button)
 			{

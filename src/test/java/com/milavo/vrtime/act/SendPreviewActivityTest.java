@@ -92,6 +92,8 @@ public class SendPreviewActivityTest {
             int h = act.getResources().getDrawable(R.drawable.tag_arrow_left).getIntrinsicHeight();
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tag.getLayoutParams();
             assertEquals((150 - h) + "," + (200 - h), lp.leftMargin + "," + lp.topMargin);
+            for (int k = 0; k < 3; k++) tag(20, 20 + 70 * k, R.id.popupmenu_button_2);
+            assertEquals(3, ((ViewGroup) act.findViewById(R.id.image_tag)).getChildCount());
             send(0);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("发送成功! 1", ShadowToast.getTextOfLatestToast());
@@ -113,8 +115,8 @@ public class SendPreviewActivityTest {
     @Test
     public void sendAsksWithoutTextTagThenUploadsFieldsAndToastsFailures() throws Exception {
         open("2");
-        for (int k = 0; k < 4; k++) tag(20 + 90 * k, 20 + 70 * k, R.id.popupmenu_button_cancel);
-        assertEquals(3, ((ViewGroup) act.findViewById(R.id.image_tag)).getChildCount());
+        tag(20, 20, R.id.popupmenu_button_cancel);
+        assertEquals(0, ((ViewGroup) act.findViewById(R.id.image_tag)).getChildCount());
         try (Srv.Cap cap = new Srv.Cap("{\"rs\":-1,\"msg\":\"bad\"}")) {
             act.findViewById(R.id.imagebutton_send).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
