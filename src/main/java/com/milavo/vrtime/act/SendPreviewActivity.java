@@ -131,6 +131,13 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 			MediaMetadataRetriever rev = new MediaMetadataRetriever();
 	        String path = filePath.replace("file://", "");
 	        rev.setDataSource(SendPreviewActivity.this, Uri.parse(path));
+	        try
+	        {
+	        	rev.release();
+	        } catch (IOException e)
+	        {
+	        	e.printStackTrace();
+	        }
 		}
 		
 		// 查询当前位置
