@@ -528,17 +528,27 @@ public class App extends Application {
 	private void copyBigDataToSD(String srcFile, String strOutFileName) throws IOException {
 	    // FileOutputStream truncates any existing file at this path.
 	    OutputStream myOutput = new FileOutputStream(strOutFileName);
-	    InputStream myInput = this.getAssets().open(srcFile);
-	    byte[] buffer = new byte[1024];
-	    int length = myInput.read(buffer);
-	    // read returns -1 at end of stream, which ends the loop.
-	    while (length > 0) {
-	        myOutput.write(buffer, 0, length);
-	        length = myInput.read(buffer);
+	    InputStream myInput = null;
+	    try {
+	        myInput = this.getAssets().open(srcFile);
+	        byte[] buffer = new byte[1024];
+	        int length = myInput.read(buffer);
+	        // read returns -1 at end of stream, which ends the loop.
+	        while (length > 0) {
+	            myOutput.write(buffer, 0, length);
+	            length = myInput.read(buffer);
+	        }
+	        myOutput.flush();
+	    } catch (IOException e) {
+	        // A partial file would count as copied (only existence is checked), so it goes.
+	        new File(strOutFileName).delete();
+	        throw e;
+	    } finally {
+	        if (myInput != null) {
+	            myInput.close();
+	        }
+	        myOutput.close();
 	    }
-	    myOutput.flush();
-	    myInput.close();
-	    myOutput.close();
 	}
 
 	

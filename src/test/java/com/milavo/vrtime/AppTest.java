@@ -45,7 +45,7 @@ public class AppTest {
     }
 
     @Test
-    public void modelFilesAreCopiedToTheCardOnlyWhenMissing() throws Exception {
+    public void modelFilesAreCopiedToTheCardOnlyWhenMissingAFailedCopyLeavesNoFile() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File data = new File(tmp.getRoot(), "vrtimedata");
@@ -56,6 +56,10 @@ public class AppTest {
         assertTrue(app.CopyAssetsFinish());
         assertEquals("mine", Files.readString(new File(data, "katong.3ds").toPath()));
         assertArrayEquals(app.getAssets().open("ogro.md2").readAllBytes(), Files.readAllBytes(new File(data, "ogro.md2").toPath()));
+        File part = new File(data, "none.bin");
+        assertThrows(Exception.class, () -> ReflectionHelpers.callInstanceMethod(app, "copyBigDataToSD",
+                ReflectionHelpers.ClassParameter.from(String.class, "none.bin"), ReflectionHelpers.ClassParameter.from(String.class, part.getPath())));
+        assertFalse("a failed copy leaves its file", part.exists());
     }
 
     @Test
