@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -402,7 +403,8 @@ public class App extends Application {
 	 * @return UUID
 	 */
 	private String getMyUUID(){
-		// "35" plus thirteen single digits, each a Build field's length mod 10, then the serial;
+		// "35" plus thirteen single digits, each a Build field's length mod 10, then the serial, or
+		// the ANDROID_ID where the serial is the placeholder "unknown" (Android 8 and later);
 		// e.g. a BOARD of "msm8974" contributes 7. Equal hardware and builds give equal ids up to
 		// the serial.
 		final String m_szDevIDShort = "35" + 
@@ -412,7 +414,8 @@ public class App extends Application {
 				(Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + 
 				(Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + 
 				(Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + 
-				(Build.USER.length() % 10) + Build.SERIAL;
+				(Build.USER.length() % 10) + (Build.UNKNOWN.equals(Build.SERIAL) ?
+				Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
 		return m_szDevIDShort;
 	}
  

@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.*;
-import android.os.Environment;
+import android.os.*;
+import android.provider.Settings;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.*;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -70,6 +71,13 @@ public class AppTest {
         assertEquals(id, app.getUserName());
         app.setUserName(" ");
         assertNotEquals(id, app.getUserName());
+        ShadowBuild.setSerial(Build.UNKNOWN);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9a1");
+        app.setUserName(" ");
+        id = app.getUserName();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9b2");
+        app.setUserName(" ");
+        assertNotEquals("same model, other phone", id, app.getUserName());
     }
 
     @Test
