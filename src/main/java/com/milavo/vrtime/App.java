@@ -171,7 +171,7 @@ public class App extends Application {
 	public void delActivity(Activity act) {
 		Activity temp;
 		for (int i = 0; i < activityList.size(); i++) {
-			temp = (Activity) activityList.get(i);
+			temp = activityList.get(i);
 			// Matches by identity, not equals.
 			if (temp == act) {
 				activityList.remove(i);
@@ -190,7 +190,7 @@ public class App extends Application {
 		Activity act;
 		// 这里跟activity---关联
 		for (int i = activityList.size() - 1; i >= 0; i--) {
-			act = (Activity) activityList.get(i);
+			act = activityList.get(i);
 			if (act != null && !act.isFinishing()) {
 				act.finish();
 			}
@@ -210,7 +210,7 @@ public class App extends Application {
 		Activity act;
 		// 这里跟activity---关联
 		for (int i = activityList.size() - 1; i >= 1; i--) {
-			act = (Activity) activityList.get(i);
+			act = activityList.get(i);
 			if (act != null && !act.isFinishing()) {
 				act.finish();
 			}
