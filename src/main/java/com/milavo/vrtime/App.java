@@ -169,11 +169,11 @@ public class App extends Application {
 	 * 从Activity容器中移除
 	 */
 	public void delActivity(Activity act) {
-		Activity temp;
+		Activity current;
 		for (int i = 0; i < activityList.size(); i++) {
-			temp = activityList.get(i);
+			current = activityList.get(i);
 			// Matches by identity, not equals.
-			if (temp == act) {
+			if (current == act) {
 				activityList.remove(i);
 				Log.i(tag, " ----------------------- delActivity() : "
 						+ act.getPackageName() + "-----------------------");
