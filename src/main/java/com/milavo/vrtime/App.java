@@ -451,17 +451,17 @@ public class App extends Application {
 		despath += "/vrtimedata/";
 		// These eight names must match the files CopyAssets writes; a file counts as present by
 		// existence alone, whatever its size.
-		boolean b1 = isExist(despath + "camaro.jpg");
-		boolean b2 = isExist(despath + "camaro2.mtl");
-		boolean b3 = isExist(despath + "dog1.mtl");
-		boolean b4 = isExist(despath + "katong.3ds");
-		boolean b5 = isExist(despath + "ogro.md2");
-		boolean b6 = isExist(despath + "ogrobase.jpg");
-		boolean b7 = isExist(despath + "dog1.obj");
-		boolean b8 = isExist(despath + "camaro2.obj");
+		boolean hasCamaroJpg = isExist(despath + "camaro.jpg");
+		boolean hasCamaro2Mtl = isExist(despath + "camaro2.mtl");
+		boolean hasDog1Mtl = isExist(despath + "dog1.mtl");
+		boolean hasKatong3ds = isExist(despath + "katong.3ds");
+		boolean hasOgroMd2 = isExist(despath + "ogro.md2");
+		boolean hasOgrobaseJpg = isExist(despath + "ogrobase.jpg");
+		boolean hasDog1Obj = isExist(despath + "dog1.obj");
+		boolean hasCamaro2Obj = isExist(despath + "camaro2.obj");
 		
 		//解析运行界面，数据拷贝成功就可以直接运行下一步操作了
-		if (b1 && b2 && b3 && b4 && b5 && b6 && b7 && b8) {
+		if (hasCamaroJpg && hasCamaro2Mtl && hasDog1Mtl && hasKatong3ds && hasOgroMd2 && hasOgrobaseJpg && hasDog1Obj && hasCamaro2Obj) {
 			copyFinish = true;
 		}
 		
