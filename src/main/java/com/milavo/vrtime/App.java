@@ -407,7 +407,7 @@ public class App extends Application {
 		// the ANDROID_ID where the serial is the placeholder "unknown" (Android 8 and later);
 		// e.g. a BOARD of "msm8974" contributes 7. Equal hardware and builds give equal ids up to
 		// the serial.
-		final String m_szDevIDShort = "35" + 
+		return "35" + 
 				(Build.BOARD.length() % 10)+ (Build.BRAND.length() % 10) + 
 				(Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + 
 				(Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + 
@@ -416,7 +416,6 @@ public class App extends Application {
 				(Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + 
 				(Build.USER.length() % 10) + (Build.UNKNOWN.equals(Build.SERIAL) ?
 				Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
-		return m_szDevIDShort;
 	}
  
 
