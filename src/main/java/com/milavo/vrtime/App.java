@@ -336,12 +336,12 @@ public class App extends Application {
 		this.imageLoaderSmall = imageLoaderSmall;
 	}
 
-	public static ImageReuseInfo getSbigimagereuseinfo() {
+	public static ImageReuseInfo getBigImageReuseInfo() {
 		return sBigImageReuseInfo;
 	}
 
 
-	public static ImageReuseInfo getSsmallimagereuseinfo() {
+	public static ImageReuseInfo getSmallImageReuseInfo() {
 		return sSmallImageReuseInfo;
 	}
 
