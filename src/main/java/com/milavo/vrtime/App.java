@@ -247,7 +247,7 @@ public class App extends Application {
 		perApplicationMemory = activityManager.getMemoryClass();
 		Log.d(tag, "针对本机器系统允许APK使用的最大内存为： " + perApplicationMemory + " M");
 		// SDK 全局配置
-		ImageLoaderFactory.setDefaultImageReSizer(TuPaiImageResizer.getInstance_2());
+		ImageLoaderFactory.setDefaultImageReSizer(TuPaiImageResizer.getInstance());
 		Cube.onCreate(instance);
 		// 全局唯一 ImageLoader，传入一个名字
 		imageLoaderBig = ImageLoaderFactory.create(instance);

@@ -9,7 +9,7 @@ public class TuPaiImageResizer extends DefaultImageReSizer {
 
 	private static TuPaiImageResizer sInstance;
 
-	public static TuPaiImageResizer getInstance_2() {
+	public static TuPaiImageResizer getInstance() {
 		if (sInstance == null) {
 			sInstance = new TuPaiImageResizer();
 		}
