@@ -623,7 +623,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
      * 在后台线程中处理事件，不能作UI操作。
      */
     public void onEventBackgroundThread(BackEvent event) {
-        if (event.getTag() == 2) {
+        if (event.getTag() == Event.TAG_BACK) {
             Log.d("devlog", "onEventBackgroundThread-->" + Thread.currentThread().getId());
         } else {
             Log.d("devlog", "onEventBackgroundThread 接受了无效的信息");
@@ -634,7 +634,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
      * 在独立的后台线程中异步处理事件，不允许作UI操作。
      */
     public void onEventAsync(AsyncEvent event) {
-        if (event.getTag() == 4) {
+        if (event.getTag() == Event.TAG_ASYNC) {
             Log.d("devlog", "onEventAsync-->" + Thread.currentThread().getId());
         } else {
             Log.d("devlog", "onEventAsync 接受了无效的信息");

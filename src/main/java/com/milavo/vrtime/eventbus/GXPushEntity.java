@@ -17,7 +17,7 @@ public class GXPushEntity extends Event {
      * Tag 1 equals TAG_MAIN, so a no-arg instance uses the same tag as the Event field default.
      */
     public GXPushEntity(){
-        super("XGPushEntity",1);
+        super("XGPushEntity",TAG_MAIN);
     }
 	public GXPushEntity(String msg,int tag) {
 		super(msg,tag);
