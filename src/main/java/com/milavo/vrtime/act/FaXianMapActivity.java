@@ -23,7 +23,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -119,8 +118,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
         mBaiduMap.setMyLocationEnabled(true);
 
         // Starting zoom level; later recentering calls change only the center, not the zoom.
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
-        mBaiduMap.setMapStatus(msu);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.0f));
 
         // 定位初始化
         mLocClient = new LocationClient(this);
@@ -139,8 +137,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
 
         mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
 
-        BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.icon_dw);
-        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, mCurrentMarker));
+        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, BitmapDescriptorFactory.fromResource(R.drawable.icon_dw)));
 
         setTopMenu("发现结果");
 
@@ -482,8 +479,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-                mBaiduMap.animateMapStatus(u);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
             }
         }
 
@@ -501,8 +497,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
                     .longitude(location.longitude).build();
             mBaiduMap.setMyLocationData(locData);
             LatLng ll = new LatLng(location.latitude, location.longitude);
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
         }
     }
 
