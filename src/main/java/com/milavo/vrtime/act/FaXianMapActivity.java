@@ -422,10 +422,10 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
                     // curLatLng ends up as the position of the last non-null entry. That is the
                     // point the map recenters on after the loop.
                     curLatLng = obj.getConverterLatLon();
-                    OverlayOptions olP = new MarkerOptions().position(curLatLng)
+                    OverlayOptions markerOptions = new MarkerOptions().position(curLatLng)
                             .icon(updateReadState(obj)).zIndex(i)
                             .draggable(false);
-                    Marker marker = (Marker) mBaiduMap.addOverlay(olP);
+                    Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
                     // The Marker is stored on the entity because the click listener finds the
                     // entity by comparing marker references.
                     obj.setMarker(marker);
