@@ -335,7 +335,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
      * icons. Share true picks the _NO variants. A msgtype of 2 adds the TY variant. Every branch
      * assigns, so the initial bdNV_NO is never returned unchanged.
      */
-    private BitmapDescriptor updateReadState(UserMarkerEntity obj) {
+    private BitmapDescriptor getMarkerIcon(UserMarkerEntity obj) {
         BitmapDescriptor bitDes = bdNV_NO;
 
         if (obj.isSex()) {
@@ -384,7 +384,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
                 if (obj != null && obj.getMarker() == marker) {
                     // Marking the entry as shared swaps it to the *_NO / *_NOTY icon family.
                     obj.setShare(true);
-                    obj.getMarker().setIcon(updateReadState(obj));
+                    obj.getMarker().setIcon(getMarkerIcon(obj));
                     Intent myIntent = new Intent(FaXianMapActivity.this, FaXianActivity2.class);
                     Bundle bundle = new Bundle();
                     bundle.putString(MACRO.NORMAL_OBJ, obj.getUserid());
@@ -399,7 +399,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
 
     /**
      * These field initializers run before onCreate, so the descriptors exist by the time
-     * updateReadState first runs.
+     * getMarkerIcon first runs.
      */
     private BitmapDescriptor bdNV_NO = BitmapDescriptorFactory.fromResource(R.drawable.icon_nv_nm);
     private BitmapDescriptor bdNAN_NO = BitmapDescriptorFactory.fromResource(R.drawable.icon_nan_nm);
@@ -423,7 +423,7 @@ public class FaXianMapActivity extends ActivityBase implements OnGetGeoCoderResu
                     // point the map recenters on after the loop.
                     curLatLng = obj.getConverterLatLon();
                     OverlayOptions markerOptions = new MarkerOptions().position(curLatLng)
-                            .icon(updateReadState(obj)).zIndex(i)
+                            .icon(getMarkerIcon(obj)).zIndex(i)
                             .draggable(false);
                     Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
                     // The Marker is stored on the entity because the click listener finds the
