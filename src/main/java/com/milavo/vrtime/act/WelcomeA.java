@@ -75,8 +75,7 @@ public class WelcomeA extends ActivityBase
 	private void gotoMainManager()
 	{
 		Intent myIntent = new Intent(WelcomeA.this, MainActivity.class);
-		Bundle bundle = new Bundle();
-		myIntent.putExtras(bundle);
+		myIntent.putExtras(new Bundle());
 		startActivity(myIntent);
 		WelcomeA.this.finish();
 	}
@@ -189,9 +188,8 @@ public class WelcomeA extends ActivityBase
 			if (isFirstLoc)
 			{
 				isFirstLoc = false;
-				LatLng ll = new LatLng(location.getLatitude(),
-						location.getLongitude());
-				App.getInstance().setLatlng(ll);
+				App.getInstance().setLatlng(new LatLng(location.getLatitude(),
+						location.getLongitude()));
 				RequestLogin();
 			}
 		}
