@@ -427,21 +427,21 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 	{
 		if(image_tag.canAddView())
 		{
-			String temp = "";
+			String tagText = "";
 			if(v.getId() == R.id.popupmenu_button_cancel)
 			{
 				return;
 			}
 			else if(v instanceof Button)
 			{
-				temp = "" + ((Button)v).getText();
+				tagText = "" + ((Button)v).getText();
 			}
 
 			Drawable tag_arrow_left = getResources().getDrawable(R.drawable.tag_arrow_left);
 			tag_arrow_left.getIntrinsicWidth();
 			int imgHeight = tag_arrow_left.getIntrinsicHeight();
 			
-			image_tag.addTextTag(temp, tagX-imgHeight, tagY-imgHeight);
+			image_tag.addTextTag(tagText, tagX-imgHeight, tagY-imgHeight);
 		}
 	}
 	
