@@ -128,12 +128,12 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 			image_tag.setVisibility(View.VISIBLE);
 			imageview_palay.setVisibility(View.VISIBLE);
 			
-			MediaMetadataRetriever rev = new MediaMetadataRetriever();
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	        String path = filePath.replace("file://", "");
-	        rev.setDataSource(SendPreviewActivity.this, Uri.parse(path));
+	        retriever.setDataSource(SendPreviewActivity.this, Uri.parse(path));
 	        try
 	        {
-	        	rev.release();
+	        	retriever.release();
 	        } catch (IOException e)
 	        {
 	        	e.printStackTrace();
