@@ -117,7 +117,7 @@ public class FaXianActivity2 extends ActivityBase {
 		if (!StringUtils.isBlank(item.getGif_1_name())) {
 			ImageView gif = new ImageView(this);
 			gif.setImageResource(GifPicLoader.getPicResId(item.getGif_1_name()));
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = DipPixesUtil.dip2px(this, (float) item.getGif_1_x());
 			params.topMargin = DipPixesUtil.dip2px(this, (float) item.getGif_1_y());
 			frame.addView(gif, params);

@@ -212,7 +212,7 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 		topmenu_tv_left.setText("返回");
 		topmenu_tv_title.setText("" + title);
 		topmenu_tv_right.setText("");
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.rightMargin = DipPixesUtil.dip2px(this, 5);
 		topmenu_tv_right.setLayoutParams(params);
 		// 不显示右边的图标
