@@ -77,8 +77,7 @@ public class MainActivity extends ActivityBase implements LayersPanelView.OnLaye
 		mCameraPreview.takePicture(new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
-				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-				Bitmap circle = mLayersPanelView.getBitmapFromCircle(bitmap);
+				Bitmap circle = mLayersPanelView.getBitmapFromCircle(BitmapFactory.decodeByteArray(data, 0, data.length));
 				String name = System.currentTimeMillis() + "_circle.png";
 				if (circle != null && FileTools.saveBitmap2(circle, Constant.UIMG_DIR, name)) {
 					circleFilePath = Constant.UIMG_DIR + "/" + name;

@@ -129,8 +129,7 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 			imageview_palay.setVisibility(View.VISIBLE);
 			
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-	        String path = filePath.replace("file://", "");
-	        retriever.setDataSource(SendPreviewActivity.this, Uri.parse(path));
+	        retriever.setDataSource(SendPreviewActivity.this, Uri.parse(filePath.replace("file://", "")));
 	        try
 	        {
 	        	retriever.release();
@@ -289,8 +288,7 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 			params.addBodyParameter("photo", new File(compoundPic));
 		}
 		
-		String msgType = getIntent().getStringExtra(MACRO.NORMAL_PARAM_3);
-		params.addBodyParameter("msgtype", msgType);
+		params.addBodyParameter("msgtype", getIntent().getStringExtra(MACRO.NORMAL_PARAM_3));
 		params.addBodyParameter("userid", App.getInstance().getUserName());
 		if(App.getInstance().getLatlng() != null)
 		{
@@ -405,8 +403,7 @@ public class SendPreviewActivity extends ActivityBase implements OnGetGeoCoderRe
 	{
 		if (res != null && res.getLocation() != null && !StringUtils.isBlank(res.getAddress()))
 		{
-			String address = res.getAddressDetail().province + res.getAddressDetail().city;
-			textview_des_1.setText(address);
+			textview_des_1.setText(res.getAddressDetail().province + res.getAddressDetail().city);
 		}
 	}
 	
