@@ -98,10 +98,10 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 				// Menu state 261 fires on ACTION_DOWN with a vibration, while 257 to 259 fire on
 				// ACTION_UP. The state moves to STATE_NONE only when a listener is set.
 				switch (mLocking.MENU_STATE) {
-				case 261:
+				case Locking.MENU_JOIN_US:
 					if (null != mOnStateChanged) {
 						VibratorTools.shock();
-						mOnStateChanged.onTouch(261);
+						mOnStateChanged.onTouch(Locking.MENU_JOIN_US);
 						STATE = STATE_NONE;
 					}
 					break;
@@ -132,21 +132,21 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 				break;
 			case STATE_LOCKING:
 				switch (mLocking.MENU_STATE) {
-				case 257:
+				case Locking.MENU_CUBEBOX_1:
 					if (mOnStateChanged != null) {
-						mOnStateChanged.onTouch(257);
+						mOnStateChanged.onTouch(Locking.MENU_CUBEBOX_1);
 						STATE = STATE_NONE;
 					}
 					break;
-				case 258:
+				case Locking.MENU_CUBEBOX_2:
 					if (mOnStateChanged != null) {
-						mOnStateChanged.onTouch(258);
+						mOnStateChanged.onTouch(Locking.MENU_CUBEBOX_2);
 						STATE = STATE_NONE;
 					}
 					break;
-				case 259:
+				case Locking.MENU_CUBEBOX_3:
 					if (mOnStateChanged != null) {
-						mOnStateChanged.onTouch(259);
+						mOnStateChanged.onTouch(Locking.MENU_CUBEBOX_3);
 						STATE = STATE_NONE;
 					}
 					break;
@@ -314,7 +314,7 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 	}
 
 	public void setLockingLocation(int x, int y) {
-		mLocking.setState(1);
+		mLocking.setState(Locking.STATE_BREATHING);
 		mLocking.setLocation(x, y);
 	}
 
