@@ -279,23 +279,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void flashOff() {
-        String type = Parameters.FLASH_MODE_OFF;
-        setFlashMode(type);
+        setFlashMode(Parameters.FLASH_MODE_OFF);
     }
 
     public void flashOn() {
-        String type = Parameters.FLASH_MODE_ON;
-        setFlashMode(type);
+        setFlashMode(Parameters.FLASH_MODE_ON);
     }
 
     public void flashAuto() {
-        String type = Parameters.FLASH_MODE_AUTO;
-        setFlashMode(type);
+        setFlashMode(Parameters.FLASH_MODE_AUTO);
     }
 
     public void flashTouch() {
-        String type = Parameters.FLASH_MODE_TORCH;
-        setFlashMode(type);
+        setFlashMode(Parameters.FLASH_MODE_TORCH);
     }
 
     /************ Touch Focus In ******************/
@@ -368,7 +364,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public Size getCameraPreviewSize() {
         Camera.Parameters params = mCamera.getParameters();
-        Size s = params.getPreviewSize();
-        return s;
+        return params.getPreviewSize();
     }
 }

@@ -58,8 +58,7 @@ public class LayersButton {
     protected int getDistanceBetweenTwoPoints(int currentX, int currentY, int pointX, int pointY) {
         // The distance is truncated. Example: offset (5, 5) gives sqrt(50) ≈ 7.07, so 7, which
         // counts as a hit for radius 7.
-        int distance = (int)Math.sqrt( (currentX-pointX)*(currentX-pointX) + (currentY-pointY)*(currentY-pointY));
-        return distance;
+        return (int)Math.sqrt( (currentX-pointX)*(currentX-pointX) + (currentY-pointY)*(currentY-pointY));
     }
 
 }
