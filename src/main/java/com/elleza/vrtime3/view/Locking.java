@@ -206,9 +206,9 @@ public class Locking {
 	}
 	
 	/**设置当前状态**/
-	public void setState(int x){
+	public void setState(int state){
 		// There is no range check; a value draw() does not handle draws nothing.
-		this.STATE = x;
+		this.STATE = state;
 	}
 	
 	/**设置锁中点（仅在呼吸状态下生效），并重新计算各菜单位置**/
@@ -420,11 +420,11 @@ public class Locking {
 			}
 			}
 	}
-	private void drawBitmapByCenterPoint(Canvas canvas2, Bitmap mLockingBitmap, Paint mPaint, int x,
+	private void drawBitmapByCenterPoint(Canvas canvas, Bitmap bitmap, Paint mPaint, int x,
 			int y) {
 		// Integer halves: with odd sizes, the bitmap lands half a pixel up and left of the point.
-		canvas2.drawBitmap(mLockingBitmap, x - mLockingBitmap.getWidth() / 2, y
-				- mLockingBitmap.getHeight() / 2, mPaint);
+		canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2, y
+				- bitmap.getHeight() / 2, mPaint);
 	}
 	
 	
