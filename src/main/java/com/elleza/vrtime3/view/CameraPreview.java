@@ -290,7 +290,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         setFlashMode(Parameters.FLASH_MODE_AUTO);
     }
 
-    public void flashTouch() {
+    public void flashTorch() {
         setFlashMode(Parameters.FLASH_MODE_TORCH);
     }
 
