@@ -127,8 +127,8 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 				if (mOnStateChanged != null)
 					mOnStateChanged.onChanged(STATE);
 
-				int circleState[] = mDrawLine.getCircleCenterLocation();
-				mLocking.setLocation(circleState[0], circleState[1]);
+				int circleCenter[] = mDrawLine.getCircleCenterLocation();
+				mLocking.setLocation(circleCenter[0], circleCenter[1]);
 				break;
 			case STATE_LOCKING:
 				switch (mLocking.MENU_STATE) {
@@ -245,8 +245,8 @@ public class LayersPanelView extends SurfaceView implements Runnable,
 		case STATE_LOCKING:
 			// 只在第一次進入center locked的時候執行設定中心位置
 			if (is_first_time_show_locking) {
-				int circleState[] = mDrawLine.getCircleCenterLocation();
-				mLocking.setLocation(circleState[0], circleState[1]);
+				int circleCenter[] = mDrawLine.getCircleCenterLocation();
+				mLocking.setLocation(circleCenter[0], circleCenter[1]);
 				is_first_time_show_locking = false;
 			}
 
