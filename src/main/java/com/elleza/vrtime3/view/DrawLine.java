@@ -116,8 +116,8 @@ public class DrawLine {
         if (xList.size() < 3 || yList.size() < 3) {
             return null;
         }
-        float scale_x = (float) bitmap.getWidth() / (float) mWidth;
-        float scale_y = (float) bitmap.getHeight() / (float) mHeight;
+        float scale_x = (float) bitmap.getWidth() / mWidth;
+        float scale_y = (float) bitmap.getHeight() / mHeight;
 
         // Sorting breaks the pairing of each x with its y; only the minimum and maximum are used.
         Collections.sort(xList);
