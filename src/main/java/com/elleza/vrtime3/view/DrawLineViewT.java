@@ -106,8 +106,7 @@ public class DrawLineViewT extends SurfaceView implements Runnable, SurfaceHolde
         mPaint = new Paint();
         mPaint.setAntiAlias(true);// 设置抗锯齿
         randomColor();
-        float size = 6;
-        mPaint.setStrokeWidth(size);// 设置画笔粗细
+        mPaint.setStrokeWidth(6);// 设置画笔粗细
         mPaint.setStyle(Paint.Style.STROKE);
 
         mCanvas = new Canvas();// 创建一个画布
