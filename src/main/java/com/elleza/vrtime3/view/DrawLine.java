@@ -3,6 +3,7 @@ package com.elleza.vrtime3.view;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
@@ -75,7 +76,7 @@ public class DrawLine {
         mPaint.setStrokeWidth(6);
         mPaint.setStyle(Paint.Style.STROKE);
         mCanvas = new Canvas();
-        mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         xList = new ArrayList<>();
         yList = new ArrayList<>();
@@ -175,7 +176,7 @@ public class DrawLine {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Recorder.put("circle");
-                mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 startX = event.getX();
                 startY = event.getY();
                 firstX = startX;
@@ -224,7 +225,7 @@ public class DrawLine {
     }
 
     public void clearCanvas() {
-        mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     /**
@@ -234,7 +235,7 @@ public class DrawLine {
     public void setImitationMotionEvent(LayersPanelView.MyMotionEvent event) {
         switch (event.getAction()) {
             case 1:
-                mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 startX = event.getX();
                 startY = event.getY();
                 firstX = startX;

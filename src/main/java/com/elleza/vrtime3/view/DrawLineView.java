@@ -3,6 +3,7 @@ package com.elleza.vrtime3.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
@@ -31,11 +32,11 @@ public class DrawLineView extends View {
 	private void init() {
 		bringToFront();
 		mPaint = new Paint();
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStrokeWidth(6);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mCanvas = new Canvas();
-		mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		xList = new ArrayList<Integer>();
 		yList = new ArrayList<Integer>();
 	}
@@ -54,7 +55,7 @@ public class DrawLineView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Clears the view canvas so that only the stroke bitmap shows.
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// Sized to the view on the first draw. A later size change keeps the old bitmap.
 		if (mBitmap == null) {
 			mBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
@@ -71,7 +72,7 @@ public class DrawLineView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			startX = event.getX();
 			startY = event.getY();
 			firstX = startX;
