@@ -32,7 +32,7 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 	private int y;
 	private int radius;
 	private int radius_s;
-	private double rad;
+	private double angle;
 	private double rotate_speed;
 	private boolean pon_rotate_speed;
 	private boolean pon_rad;
@@ -138,7 +138,7 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 		y = 150;
 		radius = 100;
 		radius_s = 58;
-		rad = 1;
+		angle = 1;
 		rotate_speed = 1;
 		pon_rotate_speed = true;
 		pon_rad = true;
@@ -157,29 +157,29 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 				pon_rotate_speed = true;
 			}
 		}
-		//2、rad
+		//2、angle
 		if(pon_rad){
-			rad += rotate_speed;
-			if(rad >= 90){
+			angle += rotate_speed;
+			if(angle >= 90){
 				pon_rad = false;
 			}
 		}else{
-			rad -= rotate_speed;
-			if(rad <= 1){
+			angle -= rotate_speed;
+			if(angle <= 1){
 				pon_rad = true;
 			}
 		}
 	}
 	
 	private void drawLines(Canvas canvas2){
-		drawLine(canvas2,rad+0);
-		drawLine(canvas2,rad+90);
-		drawLine(canvas2,rad+180);
-		drawLine(canvas2,rad+270);
+		drawLine(canvas2,angle+0);
+		drawLine(canvas2,angle+90);
+		drawLine(canvas2,angle+180);
+		drawLine(canvas2,angle+270);
 	}
-	private void drawLine(Canvas canvas2, double rad){
-		float rad_x = (float) Math.sin(Math.PI*rad/180);
-		float rad_y = (float) Math.cos(Math.PI*rad/180);
+	private void drawLine(Canvas canvas2, double angle){
+		float rad_x = (float) Math.sin(Math.PI*angle/180);
+		float rad_y = (float) Math.cos(Math.PI*angle/180);
 		
 		// Each tick runs from the outer circle (radius) to the inner circle (radius_s).
 		float line1_p1_x = this.radius*rad_x+x;
