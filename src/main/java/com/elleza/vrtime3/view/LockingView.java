@@ -171,13 +171,13 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 		}
 	}
 	
-	private void drawLines(Canvas canvas2){
-		drawLine(canvas2,angle+0);
-		drawLine(canvas2,angle+90);
-		drawLine(canvas2,angle+180);
-		drawLine(canvas2,angle+270);
+	private void drawLines(Canvas canvas){
+		drawLine(canvas,angle+0);
+		drawLine(canvas,angle+90);
+		drawLine(canvas,angle+180);
+		drawLine(canvas,angle+270);
 	}
-	private void drawLine(Canvas canvas2, double angle){
+	private void drawLine(Canvas canvas, double angle){
 		float rad_x = (float) Math.sin(Math.PI*angle/180);
 		float rad_y = (float) Math.cos(Math.PI*angle/180);
 		
@@ -186,7 +186,7 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 		float line1_p1_y = this.radius*rad_y+y;
 		float line1_p2_x = this.radius_s*rad_x+x;
 		float line1_p2_y = this.radius_s*rad_y+y;
-		canvas2.drawLine(line1_p1_x, line1_p1_y, line1_p2_x, line1_p2_y, mPaint);
+		canvas.drawLine(line1_p1_x, line1_p1_y, line1_p2_x, line1_p2_y, mPaint);
 	}
 	private int getDistanceBetweenTwoPoints(int x1,int y1,int x2,int y2){
 		return (int) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
