@@ -34,8 +34,8 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 	private int radius_s;
 	private double angle;
 	private double rotate_speed;
-	private boolean pon_rotate_speed;
-	private boolean pon_rad;
+	private boolean speed_rising;
+	private boolean angle_rising;
 	
 	public void setOnTouch(OnTouch onTouch) {
 		this.mOnTouch = onTouch;
@@ -140,33 +140,33 @@ public class LockingView extends SurfaceView implements Runnable, SurfaceHolder.
 		radius_s = 58;
 		angle = 1;
 		rotate_speed = 1;
-		pon_rotate_speed = true;
-		pon_rad = true;
+		speed_rising = true;
+		angle_rising = true;
 	}
 	
 	private void setRadLaw(){
 		//1、speed
-		if(pon_rotate_speed){
+		if(speed_rising){
 			rotate_speed += 0.03;
 			if(rotate_speed > 1.8){
-				pon_rotate_speed = false;
+				speed_rising = false;
 			}
 		}else{
 			rotate_speed -= 0.03;
 			if(rotate_speed < 0.5){
-				pon_rotate_speed = true;
+				speed_rising = true;
 			}
 		}
 		//2、angle
-		if(pon_rad){
+		if(angle_rising){
 			angle += rotate_speed;
 			if(angle >= 90){
-				pon_rad = false;
+				angle_rising = false;
 			}
 		}else{
 			angle -= rotate_speed;
 			if(angle <= 1){
-				pon_rad = true;
+				angle_rising = true;
 			}
 		}
 	}
