@@ -32,7 +32,7 @@ public class RemarkPopupWindow extends PopupWindow implements View.OnClickListen
 	
 	private Activity context;
 	private View v;
-	private OnRemarkPopupWindow mRemarkPopupWindow = null;
+	private OnRemarkPopupWindow mRemarkListener = null;
 
 	public RemarkPopupWindow(Activity context)
 	{
@@ -101,15 +101,15 @@ public class RemarkPopupWindow extends PopupWindow implements View.OnClickListen
 			T.showShort(context, "请说点什么吧!");
 		else
 		{
-			if (mRemarkPopupWindow != null)
-				mRemarkPopupWindow.onRemarkClick(edittext_remarkname.getText().toString());
+			if (mRemarkListener != null)
+				mRemarkListener.onRemarkClick(edittext_remarkname.getText().toString());
 			dismiss();
 		}
 	}
 
-	public void setOnRemarkPopupWindow(OnRemarkPopupWindow remarkPopupWindow)
+	public void setOnRemarkPopupWindow(OnRemarkPopupWindow listener)
 	{
-		mRemarkPopupWindow = remarkPopupWindow;
+		mRemarkListener = listener;
 	}
 
 	public interface OnRemarkPopupWindow
