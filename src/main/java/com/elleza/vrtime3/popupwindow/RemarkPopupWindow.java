@@ -48,8 +48,7 @@ public class RemarkPopupWindow extends PopupWindow implements View.OnClickListen
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
 		// Fully transparent background.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
 		v.setOnClickListener(this);
 
 		// Consume all touches on the popup's content view
