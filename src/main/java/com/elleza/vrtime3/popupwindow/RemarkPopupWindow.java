@@ -2,6 +2,7 @@ package com.elleza.vrtime3.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ public class RemarkPopupWindow extends PopupWindow implements View.OnClickListen
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
 		// Fully transparent background.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		v.setOnClickListener(this);
 
 		// Consume all touches on the popup's content view
