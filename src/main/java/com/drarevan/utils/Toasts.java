@@ -1,6 +1,7 @@
 package com.drarevan.utils;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class Toasts {
 
 	public static void toast(Context context, String content) {
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		toast(context, content, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
+		toast(context, content, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
 	}
 
 	public static void toastEx(Context context, String content, int duration) {
@@ -85,7 +86,7 @@ public class Toasts {
 		});
 
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// With these flags the banner is not focusable and not touch-modal, so keys and touches
 		// outside it still reach the app underneath.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -138,7 +139,7 @@ public class Toasts {
 		imageView.setBackgroundResource(id);
 		textView.setText(content);
 		Toast toast = new Toast(context);
-		toast.setDuration(0);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 17, 17);
 		toast.setView(view);
 		toast.show();
