@@ -52,13 +52,13 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
 				sb.append(ex.getMessage());sb.append(ENTER);
 				sb.append("trace : ");sb.append(ENTER);
 				if(es != null){
-					String temp = null;
-					int l = es.length;
-					for( int i = 0 ; i < l; i ++){
+					String line = null;
+					int count = es.length;
+					for( int i = 0 ; i < count; i ++){
 						StackTraceElement st = es[i];
-						temp = st.toString();
-						if(temp != null){
-							sb.append(temp);
+						line = st.toString();
+						if(line != null){
+							sb.append(line);
 						}
 						sb.append(ENTER);
 					}
@@ -77,13 +77,13 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
 				if( t != null ){
 					es = t.getStackTrace();
 					if( es != null ){
-						String temp = null;
-						int l = es.length;
-						for( int i = 0 ; i < l; i ++){
+						String line = null;
+						int count = es.length;
+						for( int i = 0 ; i < count; i ++){
 							StackTraceElement st = es[i];
-							temp = st.toString();
-							if(temp != null){
-								sb.append(temp);
+							line = st.toString();
+							if(line != null){
+								sb.append(line);
 							}
 							sb.append(ENTER);
 						}
