@@ -54,9 +54,9 @@ public class Recorder {
 	}
 	
 	private static void writeFileHead() throws IOException{
-		long l = FileTools.getFileLength(RECORDER_FILE_PATH);
+		long length = FileTools.getFileLength(RECORDER_FILE_PATH);
 		// The header goes only into an empty or missing file, so a restart does not repeat it.
-		if(l<=0){
+		if(length<=0){
 			StringBuffer sb = new StringBuffer();
 			sb.append("imei:");
 			sb.append(SystemTools.getIMEI());
