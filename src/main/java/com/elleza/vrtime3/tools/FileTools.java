@@ -43,8 +43,7 @@ public class FileTools extends Tools{
 
 	public static InputStream getFileInputStream(String path) throws FileNotFoundException {
 		File file = new File(path);
-		InputStream is = new FileInputStream(file);
-		return is;
+		return new FileInputStream(file);
 	}
 	
 	/**

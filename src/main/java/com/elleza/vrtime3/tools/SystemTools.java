@@ -119,8 +119,7 @@ public class SystemTools extends Tools {
 	 * @return true 表示开启
 	 */
 	public static boolean getGpsState(Context context){
-		boolean is_gps_open = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
-		return is_gps_open;
+		return Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
 	}
 	
 	public static void setGpsState(Context context,boolean is_open){
