@@ -183,8 +183,7 @@ public class DeviceGetGpsDataEntity implements Serializable, Cloneable {
 		CoordinateConverter converter = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(llT);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 	public Marker getMarker() {
@@ -198,8 +197,7 @@ public class DeviceGetGpsDataEntity implements Serializable, Cloneable {
 	 * Gives "lat,lng" from the raw strings, including any N/E letters they contain.
 	 */
 	public String getGoogleReverseString() {
-		String latlng = getLatitude()+ ","+getLongitude();
-		return latlng;
+		return getLatitude()+ ","+getLongitude();
 	}
 
 }

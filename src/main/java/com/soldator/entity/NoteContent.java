@@ -182,8 +182,7 @@ public class NoteContent implements Serializable {
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[pic]")){
             int picS=this.getContent().indexOf("[pic]");
             int picE=this.getContent().indexOf("[/pic]");
-            String text=this.getContent().substring(0,picS);
-            temp=text;
+            temp=this.getContent().substring(0,picS);
         }
         return temp;
     }
@@ -195,9 +194,7 @@ public class NoteContent implements Serializable {
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[pic]")){
             int picS=this.getContent().indexOf("[pic]");
             int picE=this.getContent().indexOf("[/pic]");
-            String text=this.getContent().substring(0,picS);
-            String picUrl=this.getContent().substring(picS+"[pic]".length(),picE);
-            temp=picUrl;
+            temp=this.getContent().substring(picS+"[pic]".length(),picE);
         }
         return temp;
     }
@@ -210,8 +207,7 @@ public class NoteContent implements Serializable {
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[audio]")){
             int picS=this.getContent().indexOf("[audio]");
             int picE=this.getContent().indexOf("[/audio]");
-            String text=this.getContent().substring(0,picS);
-            temp=text;
+            temp=this.getContent().substring(0,picS);
         }
         return temp;
     }
