@@ -179,10 +179,10 @@ public class DeviceGetGpsDataEntity implements Serializable, Cloneable {
 	public LatLng getConverterLatLon() {
 		double Lon1 = getLongitude_ex();
 		double Lat1 = getLatitude_ex();
-		LatLng llT = new LatLng(Lat1, Lon1);
+		LatLng gpsLatLng = new LatLng(Lat1, Lon1);
 		CoordinateConverter converter = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
-		converter.coord(llT);
+		converter.coord(gpsLatLng);
 		return converter.convert();
 	}
 

@@ -233,10 +233,10 @@ public class MessageDataEntity extends Result {
     public LatLng getConverterLatLon() {
         double Lon1 = positiony;
         double Lat1 = positionx;
-        LatLng llT = new LatLng(Lat1, Lon1);
+        LatLng gpsLatLng = new LatLng(Lat1, Lon1);
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.GPS);
-        converter.coord(llT);
+        converter.coord(gpsLatLng);
         return converter.convert();
     }
 

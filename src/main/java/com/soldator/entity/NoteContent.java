@@ -178,38 +178,38 @@ public class NoteContent implements Serializable {
         // Returns the text before the first [pic], or "" when the content is blank or has no
         // [pic]. For "hi[pic]a.jpg[/pic]" it returns "hi", and so does "hi[pic]a.jpg": [/pic] is
         // located but not used for the result.
-        String temp="";
+        String textContent="";
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[pic]")){
             int picS=this.getContent().indexOf("[pic]");
             int picE=this.getContent().indexOf("[/pic]");
-            temp=this.getContent().substring(0,picS);
+            textContent=this.getContent().substring(0,picS);
         }
-        return temp;
+        return textContent;
     }
     //获取图片路径
     public String getPicPath(){
         // Returns what lies between the first [pic] and the first [/pic]. For "hi[pic]a.jpg[/pic]"
         // it returns "a.jpg". It returns "" when the content is blank or lacks [pic].
-        String temp="";
+        String picPath="";
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[pic]")){
             int picS=this.getContent().indexOf("[pic]");
             int picE=this.getContent().indexOf("[/pic]");
-            temp=this.getContent().substring(picS+"[pic]".length(),picE);
+            picPath=this.getContent().substring(picS+"[pic]".length(),picE);
         }
-        return temp;
+        return picPath;
     }
 
     //获取语音路径（[audio]标记之前的部分）
     public String getAudioPath(){
         // Returns the text before the first [audio]. For "x.amr[audio]5[/audio]" it returns
         // "x.amr". [/audio] is located but not used for the result.
-        String temp="";
+        String audioPath="";
         if (!StringUtils.isBlank(this.getContent())&&this.getContent().contains("[audio]")){
-            int picS=this.getContent().indexOf("[audio]");
-            int picE=this.getContent().indexOf("[/audio]");
-            temp=this.getContent().substring(0,picS);
+            int audioS=this.getContent().indexOf("[audio]");
+            int audioE=this.getContent().indexOf("[/audio]");
+            audioPath=this.getContent().substring(0,audioS);
         }
-        return temp;
+        return audioPath;
     }
 
 }
