@@ -161,8 +161,7 @@ public class QuickReplyPopupWindow extends PopupWindow implements View.OnClickLi
 		// recipient touch event
 		this.setFocusable(true);
 		// set PopupWindow background
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		// mMenuView add OnTouchListener
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
