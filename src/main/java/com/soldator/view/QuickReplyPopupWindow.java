@@ -3,6 +3,7 @@ package com.soldator.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -161,7 +162,7 @@ public class QuickReplyPopupWindow extends PopupWindow implements View.OnClickLi
 		// recipient touch event
 		this.setFocusable(true);
 		// set PopupWindow background
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// mMenuView add OnTouchListener
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
