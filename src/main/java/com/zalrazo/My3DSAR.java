@@ -41,7 +41,7 @@ public class My3DSAR extends RendererActivity {
     /** 两个手指的开始距离 */
     private float oriDis = 1f;
     /** 缩放步长 */
-    private float scale = 0.01f;
+    private float scaleStep = 0.01f;
 
     @Override
     protected void onCreateSetContentView() {
@@ -129,24 +129,24 @@ public class My3DSAR extends RendererActivity {
         scene.camera().target.y = (scene.camera().position.y);
     }
 
-    /** 用于缩放 temp为缩放步长（未使用），flag为方向判断：0放大，其他缩小 */
-    private void setScale(float temp, int flag) {
+    /** 用于缩放 step为缩放步长（未使用），flag为方向判断：0放大，其他缩小 */
+    private void setScale(float step, int flag) {
         // Each call moves the scale by one fixed step of 0.01, clamped to 0.05 to 0.3. For
         // example, 0.1 needs 20 spreading moves to reach the 0.3 cap.
-        float tmp = monster.scale().x;
+        float newScale = monster.scale().x;
         if (flag == 0) {// 每次放大一个步长
-            tmp += scale;
+            newScale += scaleStep;
         } else {
-            tmp -= scale;
+            newScale -= scaleStep;
         }
         // 限制缩放范围
-        if (tmp > 0.3) {
-            tmp = 0.3f;
+        if (newScale > 0.3) {
+            newScale = 0.3f;
         }
-        if (tmp < 0.05) {
-            tmp = 0.05f;
+        if (newScale < 0.05) {
+            newScale = 0.05f;
         }
-        monster.scale().z = monster.scale().y = monster.scale().x = tmp;
+        monster.scale().z = monster.scale().y = monster.scale().x = newScale;
     }
 
     //计算两手指间的距离。用三角形勾股定理。进行2点间的距离
@@ -205,13 +205,13 @@ public class My3DSAR extends RendererActivity {
                     endY = event.getY();
 
                     //这里分别算出来正常x和y的高度，然后用此值来确定模型位置
-                    float a = startX == 0 ? 0 : (endX - startX) / startX;
+                    float disX = startX == 0 ? 0 : (endX - startX) / startX;
                     // The move is scaled by the start position. For example, startX 200 and endX
                     // 220 adds 0.1 to camera x. A start at 0, the screen edge, adds nothing on its
                     // axis.
-                    float b = startY == 0 ? 0 : (endY - startY) / startY;
+                    float disY = startY == 0 ? 0 : (endY - startY) / startY;
 
-                    setDrag(a, b);
+                    setDrag(disX, disY);
 
                     //这里，由于每次事件都会被调用，所以如果用初始值对比会导致跳过。于是用当前值作为初始值就行
                     startX = endX;
@@ -227,11 +227,11 @@ public class My3DSAR extends RendererActivity {
                         if (newDist > 10f) {
                             if (rowDis > 0)//正值的话就是放大model
                             {
-                                setScale(scale, 0);
+                                setScale(scaleStep, 0);
                             } else
                             // 缩小model
                             {
-                                setScale(scale, 1);
+                                setScale(scaleStep, 1);
                             }
                         }
                         // The baseline is updated even when newDist is 10 or less, so the next
