@@ -126,7 +126,7 @@ public class MyAnimalAR extends RendererActivity implements SensorEventListener 
     }
 
     //动画是否正在播放
-    boolean twice = false;
+    boolean playing = false;
 
     // 2次触摸的屏幕，第1次顯示Idle動畫。第2次停下動畫
     @Override
@@ -138,13 +138,13 @@ public class MyAnimalAR extends RendererActivity implements SensorEventListener 
             // Only a plain ACTION_DOWN toggles playback; a second finger arrives as
             // ACTION_POINTER_DOWN and is ignored. The first tap plays at 30 fps and the next tap
             // pauses.
-            if (!twice) {
+            if (!playing) {
                 ogre.setFps(30);
                 ogre.play();
-                twice = true;
+                playing = true;
             } else {
                 ogre.pause();
-                twice = false;
+                playing = false;
             }
 
         }
