@@ -107,14 +107,14 @@ public class MyActivity extends Activity {
     public void  CreateFile(){
         //创建文件
         String FILENAME = "test.txt";
-        String string= "hello world!\naaaaaaa\nssssssssssss";
+        String content= "hello world!\naaaaaaa\nssssssssssss";
         // MODE_PRIVATE replaces any existing test.txt rather than appending to it.
         try {
             //文件的输出路径
             FileOutputStream  fos = this.openFileOutput(FILENAME, Context.MODE_PRIVATE);
             try {
                 // getBytes uses the platform default charset.
-                fos.write(string.getBytes());
+                fos.write(content.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
             }
