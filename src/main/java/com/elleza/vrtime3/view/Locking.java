@@ -62,10 +62,10 @@ public class Locking {
 	private Bitmap mCubeboxMenu_MyFootPrint;
 	private float density;
 	private int radius_s;
-	private double rad;
+	private double angle;
 	private double rotate_speed;
-	private boolean pon_rotate_speed;
-	private boolean pon_rad;
+	private boolean speed_rising;
+	private boolean angle_rising;
 	private boolean breath;
 	private int breath_v;
 	private int menu_radiu;
@@ -120,10 +120,10 @@ public class Locking {
 		// of its highlight circle.
 		menu_radiu = mCubeboxMenu_1.getWidth()/2+5;
 		radius_s = 58;
-		rad = 1;
+		angle = 1;
 		rotate_speed = 1;
-		pon_rotate_speed = true;
-		pon_rad = true;
+		speed_rising = true;
+		angle_rising = true;
 		can_locking_shock = true;
 		can_menu_box_shock = true;
 		can_menu_create_blb_shock = true;
@@ -302,46 +302,46 @@ public class Locking {
 		expansion_v+=20;
 	}
 	/**
-	 * Speed swings between 0.5 and 1.8 in steps of 0.03. rad swings between about 1 and 90
+	 * Speed swings between 0.5 and 1.8 in steps of 0.03. angle swings between about 1 and 90
 	 * degrees, stepping by speed, and can pass either bound by one step.
 	 */
 	private void setRadLaw(){
 		
 		//1、speed
-		if(pon_rotate_speed){
+		if(speed_rising){
 			rotate_speed += 0.03;
 			if(rotate_speed > 1.8){
-				pon_rotate_speed = false;
+				speed_rising = false;
 			}
 		}else{
 			rotate_speed -= 0.03;
 			if(rotate_speed < 0.5){
-				pon_rotate_speed = true;
+				speed_rising = true;
 			}
 		}
-		//2、rad
-		if(pon_rad){
-			rad += rotate_speed;
-			if(rad >= 90){
-				pon_rad = false;
+		//2、angle
+		if(angle_rising){
+			angle += rotate_speed;
+			if(angle >= 90){
+				angle_rising = false;
 			}
 		}else{
-			rad -= rotate_speed;
-			if(rad <= 1){
-				pon_rad = true;
+			angle -= rotate_speed;
+			if(angle <= 1){
+				angle_rising = true;
 			}
 		}
 	}
 	private void drawLines(Canvas canvas){
-		drawLine(canvas, rad+0);
-		drawLine(canvas, rad+90);
-		drawLine(canvas, rad+180);
-		drawLine(canvas, rad+270);
+		drawLine(canvas, angle+0);
+		drawLine(canvas, angle+90);
+		drawLine(canvas, angle+180);
+		drawLine(canvas, angle+270);
 	}
-	private void drawLine(Canvas canvas, double rad){
-		// The angle is measured from the +y axis, so rad=0 points straight down on screen.
-		float rad_x = (float) Math.sin(Math.PI*rad/180);
-		float rad_y = (float) Math.cos(Math.PI*rad/180);
+	private void drawLine(Canvas canvas, double angle){
+		// The angle is measured from the +y axis, so angle=0 points straight down on screen.
+		float rad_x = (float) Math.sin(Math.PI*angle/180);
+		float rad_y = (float) Math.cos(Math.PI*angle/180);
 		
 		float line1_p1_x = (this.radius+30)*rad_x+mPointX;
 		float line1_p1_y = (this.radius+30)*rad_y+mPointY;
